@@ -1,0 +1,22 @@
+package com.solnevel.simertclienteambato.Util;
+
+/**
+ * Holds endpoint names and server base URLs shared across the app.
+ */
+public abstract class VariablesGlobales {
+
+    public static final String U_REGISTRAR_TIEMPO = "u_registrar_plaza_tiempo";
+    public static final String U_ACTUALIZAR_TIEMPO = "u_actualizar_tiempo";
+    public static final String U_VERIFICAR_TIEMPO = "u_verificar_tiempo";
+    public static final String U_LIBERAR_PLAZA = "u_liberar_plaza";
+    public static final String U_REACTIVAR_TIEMPO = "u_reactivar_plaza";
+    public static final String IP_CONEXION = "https://www.parking-service.example/";
+    public static final String U_AUTENTICAR = "u_autenticar";
+
+    /**
+     * These two are not final, so they are mutable statics shared by the whole process.
+     */
+    public static String urlServer = "http://203.0.113.10/";
+    public static String urlServerDireccion = "http://api-host.example:3000/";
+
+}
