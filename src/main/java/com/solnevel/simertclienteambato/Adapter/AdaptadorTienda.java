@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.Adapter;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class AdaptadorTienda extends RecyclerView.Adapter<AdaptadorTienda.ViewHo
         holder.txt_direccion.setText(lTiendas.get(position).getPrincipal() + " y " + lTiendas.get(position).getSecundaria());
         // With the disk cache off, each bind fetches the image again. The half-size thumbnail
         // shows first, and the store icon shows while loading.
-        Glide.with(activity).load("https://www.parking-service.example//uploads/tienda/" + lTiendas.get(position).getImg()).thumbnail(0.5f).crossFade().placeholder(R.drawable.icono_tienda).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.img_tienda);
+        Glide.with(activity).load(VariablesGlobales.urlTiendas + "/uploads/tienda/" + lTiendas.get(position).getImg()).thumbnail(0.5f).crossFade().placeholder(R.drawable.icono_tienda).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.img_tienda);
     }
 
 

@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.Adapter;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -65,7 +66,7 @@ public class ParqueaderoAdapter extends RecyclerView.Adapter<ParqueaderoAdapter.
         holder.txt_capacidad.setText(String.valueOf(lParqueaderoses.get(position).getCapacidad()));
         // getImg() is appended verbatim after the double slash. A null image name becomes the
         // literal text "null" in the URL.
-        String cadenaRuta = "https://www.estacionamiento.example//" + lParqueaderoses.get(position).getImg();
+        String cadenaRuta = VariablesGlobales.urlImagenes + "/" + lParqueaderoses.get(position).getImg();
         cargarImagenParPla(holder.img_parqueo, cadenaRuta);
     }
 

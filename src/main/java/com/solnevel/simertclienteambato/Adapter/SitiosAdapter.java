@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.Adapter;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -119,7 +120,7 @@ public class SitiosAdapter extends RecyclerView.Adapter<SitiosAdapter.DataObject
         imageLoader.init(ImageLoaderConfiguration.createDefault(context));
         // getImg() is appended verbatim after the double slash. A null name yields "null" in the
         // URL.
-        imageLoader.displayImage("https://www.estacionamiento.example//" + item.getImg(), holder.imgSitio, defaultOptions, new SimpleImageLoadingListener() {
+        imageLoader.displayImage(VariablesGlobales.urlImagenes + "/" + item.getImg(), holder.imgSitio, defaultOptions, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);

@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.Presenter;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.util.Log;
 
 import com.solnevel.simertclienteambato.Api.ApiSimertCliente;
@@ -59,7 +60,7 @@ public class SubirImagenParqueadero extends Presenter {
         // The base URL ends in "/", which Retrofit needs for relative endpoint paths. Gson parses
         // the FotoParqueadero reply.
         Retrofit retrofitt = new Retrofit.Builder()
-                .baseUrl("https://www.parqueo-cliente.example/")
+                .baseUrl(VariablesGlobales.urlFotoParqueadero)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

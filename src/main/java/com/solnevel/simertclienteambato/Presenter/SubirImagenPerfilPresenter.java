@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.Presenter;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -61,7 +62,7 @@ public class SubirImagenPerfilPresenter extends Presenter {
         });
         OkHttpClient client = httpClient.build();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.parking-app.example/")
+                .baseUrl(VariablesGlobales.urlFotoPerfil)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();

@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.Servicio;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
@@ -132,7 +133,7 @@ public class ConexionServer extends Service {
             opts.secure = true;
             opts.transports = new String[]{"websocket"};
 
-            String direccionSocket = "https://www.parking-service.example/";
+            String direccionSocket = VariablesGlobales.IP_CONEXION;
 
             mSocket = IO.socket(direccionSocket, opts);
             mSocket.connect();

@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.View;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -53,7 +54,7 @@ public class DetalleImagen extends AppCompatActivity {
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
         // Initialize ImageLoader with created configuration.
         imageLoader.init(config);
-        imageLoader.displayImage("https://www.estacionamiento.example//"+ img, gridItemImage, options, new SimpleImageLoadingListener() {
+        imageLoader.displayImage(VariablesGlobales.urlImagenes + "/"+ img, gridItemImage, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);

@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.View;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -235,7 +236,7 @@ public class Perfil extends Function implements
         }else{
             contEditar.setVisibility(View.VISIBLE);
         }
-        urlFotoUsuario = "https://www.parking-city.example//u/img/foto-perfil/" + idUsuario + ".PNG";
+        urlFotoUsuario = VariablesGlobales.urlFotosUsuario + "/u/img/foto-perfil/" + idUsuario + ".PNG";
         if (banderaIni==1){
             if (urlFotoUsuario != null){
                 if (!urlFotoUsuario.isEmpty()){
@@ -914,7 +915,7 @@ public class Perfil extends Function implements
         }
         Toast.makeText(this, subirImagen, Toast.LENGTH_SHORT).show();
         contBnt.setVisibility(View.GONE);
-        urlFotoUsuario = "https://www.parking-city.example//u/img/foto-perfil/" + idUsuario + ".PNG";
+        urlFotoUsuario = VariablesGlobales.urlFotosUsuario + "/u/img/foto-perfil/" + idUsuario + ".PNG";
         cargarImagen(fotoUsuario, urlFotoUsuario);
     }
 

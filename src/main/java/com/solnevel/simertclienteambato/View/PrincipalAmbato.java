@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.View;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -919,7 +920,7 @@ public class PrincipalAmbato extends Function implements
 		}
 
 		checkConnection();
-		urlFotoUsuario = "https://www.parqueo.example//u/img/foto-perfil/" + idUsuario + ".PNG";
+		urlFotoUsuario = VariablesGlobales.urlFotosUsuario + "/u/img/foto-perfil/" + idUsuario + ".PNG";
 		if (banderaIni == 1) {
 			if (!urlFotoUsuario.isEmpty()) {
 				cargarImagen(photoUser, urlFotoUsuario);

@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.View;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -173,7 +174,7 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
         // first selection then requests the balance again for that city.
         ciudadPresenter.listaCiudades(idUsuario);
         // Profile photo URL built from idUsuario; it always has text, even when idUsuario is 0.
-        urlFotoUsuario = "https://www.parkeo.example//u/img/foto-perfil/" + idUsuario + ".PNG";
+        urlFotoUsuario = VariablesGlobales.urlFotosUsuario + "/u/img/foto-perfil/" + idUsuario + ".PNG";
 
         // An early return here also skips the balance request, the code-field listener, the
         // spinner listener and the buy button listener below.

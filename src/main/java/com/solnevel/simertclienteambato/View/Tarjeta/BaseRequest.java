@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.View.Tarjeta;
 
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Modifier;
@@ -28,7 +29,7 @@ public class BaseRequest {
      * directions.
      */
     Retrofit retrofit = new Retrofit.Builder()
-           .baseUrl("https://www.api-servicio.example/")
+           .baseUrl(VariablesGlobales.urlTarjeta)
             .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().excludeFieldsWithModifiers(Modifier.FINAL, Modifier.TRANSIENT, Modifier.STATIC).create()))
             .client(client)
             .build();
