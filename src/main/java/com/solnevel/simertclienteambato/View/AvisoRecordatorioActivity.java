@@ -1,0 +1,102 @@
+package com.solnevel.simertclienteambato.View;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.Function;
+import com.solnevel.simertclienteambato.Util.Preferencia;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+/**
+ * Opened by AlarmReceiver when the parking reminder fires: tells the driver that the parking time
+ * is about to end, with the zone, plate and end hour when they are known, and leads back to the
+ * active parking or closes.
+ */
+public class AvisoRecordatorioActivity extends Function {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The alarm may fire with the phone locked: the notice shows over the lock screen.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        setContentView(R.layout.activity_aviso_recordatorio);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("Recordatorio de parqueo");
+        setSupportActionBar(toolbar);
+
+        TextView txtDetalle = (TextView) findViewById(R.id.txt_detalle);
+        Button btnVerParqueo = (Button) findViewById(R.id.btn_ver_parqueo);
+        Button btnCerrar = (Button) findViewById(R.id.btn_cerrar);
+        txtDetalle.setText(detalleParqueo());
+
+        btnVerParqueo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent;
+                if (isTaskRoot()) {
+                    // No screen of the app is left under this one: the main screen resumes the
+                    // active parking from the server and opens ParqueoUsuario.
+                    intent = new Intent(AvisoRecordatorioActivity.this, PrincipalAmbato.class);
+                } else {
+                    // The parking screen is still open under this one: bring it back.
+                    intent = new Intent(AvisoRecordatorioActivity.this, ParqueoUsuario.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                }
+                startActivity(intent);
+                finish();
+            }
+        });
+        btnCerrar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Zone and plate from prefs "datosPlaza" when they are still there, and the end hour from the
+     * saved alarm: estado 1 rings ten minutes before the end, estado 2 at the end itself.
+     */
+    private String detalleParqueo() {
+        StringBuilder detalle = new StringBuilder();
+        SharedPreferences prefs = getSharedPreferences("datosPlaza", Context.MODE_PRIVATE);
+        if (prefs.contains("zona")) {
+            detalle.append("Zona ").append(prefs.getString("zona", "")).append("\n");
+        }
+        if (prefs.contains("placa")) {
+            detalle.append("Placa: ").append(prefs.getString("placa", "")).append("\n");
+        }
+        Preferencia alarma = obtenerHoraAlarma();
+        if (alarma.getHoraAlarma() != null) {
+            SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            try {
+                Calendar fin = Calendar.getInstance();
+                fin.setTime(formato.parse(alarma.getHoraAlarma()));
+                if (alarma.getEstadoAlarma() == 1) {
+                    fin.add(Calendar.MINUTE, 10);
+                }
+                detalle.append("Hora de finalización: ")
+                        .append(new SimpleDateFormat("HH:mm").format(fin.getTime())).append("\n");
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        detalle.append("Puede aumentar el tiempo o liberar la plaza desde su parqueo activo.");
+        return detalle.toString();
+    }
+}
