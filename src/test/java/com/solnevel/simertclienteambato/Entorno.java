@@ -12,7 +12,17 @@ import com.solnevel.simertclienteambato.Servicio.ConexionServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import servidor.ServidorSimert;
 
@@ -47,6 +57,49 @@ public final class Entorno {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ConexionServer.class),
                 servicio.onBind(null));
+    }
+
+    /** A form POST to the stand-in server, outside the app, for a test's setup; its JSON reply. */
+    public static JsonObject llamar(String ruta, String... camposYValores) {
+        FormBody.Builder formulario = new FormBody.Builder();
+        for (int i = 0; i < camposYValores.length; i += 2) formulario.add(camposYValores[i], camposYValores[i + 1]);
+        Request peticion = new Request.Builder().url(servidor().url() + ruta).post(formulario.build()).build();
+        try (okhttp3.Response respuesta = new OkHttpClient().newCall(peticion).execute()) {
+            return new JsonParser().parse(respuesta.body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a user on the server as the sign-up does; its id. */
+    public static int registrarUsuario(String celular, String correo, String clave) {
+        JsonObject r = llamar("u/registro/registrar", "celular", celular, "correo", correo, "clave", md5(clave),
+                "nombres", "Ana", "apellidos", "Pérez", "cedula", "1710034065", "celularValidado", "1",
+                "correoValidado", "1", "idPlataforma", "2");
+        return Integer.parseInt(r.get("idUsuario").getAsString());
+    }
+
+    /** Saves the user on the device as a password login does. */
+    public static void guardarUsuario(int idUsuario, String celular, String correo) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("datosUsuario", 0).edit()
+                .putInt("idUsuario", idUsuario).putString("nombre", "Ana").putString("apellido", "Pérez")
+                .putString("celular", celular).putString("correo", correo).putString("cedula", "1710034065")
+                .putString("token", "token-de-prueba").apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("banderaInicio", 0).edit().putInt("login", 1).apply();
+    }
+
+    /** Redeems one of the server's card codes for the user, as Recargar does. */
+    public static void canjear(int idUsuario, String codigo) {
+        llamar("u/saldo/canjear-por-tarjeta", "idUsuario", "" + idUsuario, "numero", codigo, "idCiudad", "1");
+    }
+
+    public static String md5(String texto) {
+        try {
+            byte[] h = MessageDigest.getInstance("MD5").digest(texto.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, h));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
