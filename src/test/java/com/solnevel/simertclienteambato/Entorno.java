@@ -74,16 +74,27 @@ public final class Entorno {
     /** Registers a user on the server as the sign-up does; its id. */
     public static int registrarUsuario(String celular, String correo, String clave) {
         JsonObject r = llamar("u/registro/registrar", "celular", celular, "correo", correo, "clave", md5(clave),
-                "nombres", "Ana", "apellidos", "Pérez", "cedula", "1710034065", "celularValidado", "1",
+                "nombres", "Ana", "apellidos", "Pérez", "cedula", cedula(celular), "celularValidado", "1",
                 "correoValidado", "1", "idPlataforma", "2");
         return Integer.parseInt(r.get("idUsuario").getAsString());
+    }
+
+    /** A valid cédula of Pichincha made from the phone's last seven digits, so each user has his own. */
+    public static String cedula(String celular) {
+        String nueve = "17" + celular.substring(celular.length() - 7);
+        int suma = 0;
+        for (int i = 0; i < 9; i++) {
+            int d = (nueve.charAt(i) - '0') * (i % 2 == 0 ? 2 : 1);
+            suma += d > 9 ? d - 9 : d;
+        }
+        return nueve + (10 - suma % 10) % 10;
     }
 
     /** Saves the user on the device as a password login does. */
     public static void guardarUsuario(int idUsuario, String celular, String correo) {
         RuntimeEnvironment.getApplication().getSharedPreferences("datosUsuario", 0).edit()
                 .putInt("idUsuario", idUsuario).putString("nombre", "Ana").putString("apellido", "Pérez")
-                .putString("celular", celular).putString("correo", correo).putString("cedula", "1710034065")
+                .putString("celular", celular).putString("correo", correo).putString("cedula", cedula(celular))
                 .putString("token", "token-de-prueba").apply();
         RuntimeEnvironment.getApplication().getSharedPreferences("banderaInicio", 0).edit().putInt("login", 1).apply();
     }
