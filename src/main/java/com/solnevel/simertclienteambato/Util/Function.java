@@ -160,7 +160,7 @@ public class Function extends AppCompatActivity {
             // last digit of 0 passes.
             int tacatola = suma % 10;
 
-            if (tacatola == ced[9]) {
+            if (tacatola == 0 && ced[9] == 0) {
                 return true;
             } else if (10 - tacatola == ced[9]) {
                 esprovincia = true;
