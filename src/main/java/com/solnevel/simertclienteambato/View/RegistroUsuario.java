@@ -449,6 +449,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
                     return;
                 }
                 if(aux == 1) {
+                    mostrarDialog("Espere...");
                     registrarUsuarioPresenter.registrarUsuarioFacbook(idFacebook, editTelephone.getText().toString().trim(), editEmail.getText().toString().trim(), MD5(editClave.getText().toString().trim()), editName.getText().toString().trim(), editApellido.getText().toString().trim(), editIdentifique.getText().toString().trim(), 1, 1);
                 } else {
                     mostrarDialog("Espere...");
