@@ -328,6 +328,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
             editorUsuario.putString("apellido", editApellido.getText().toString());
             editorUsuario.putString("celular", editTelephone.getText().toString().trim());
             editorUsuario.putString("correo", editEmail.getText().toString().trim());
+            editorUsuario.putString("cedula", editIdentifique.getText().toString().trim());
             editorUsuario.apply();
             startActivity(new Intent(this, Splash.class));
             finish();
@@ -354,6 +355,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
             editorUsuario.putString("apellido", editApellido.getText().toString());
             editorUsuario.putString("celular", editTelephone.getText().toString().trim());
             editorUsuario.putString("correo", editEmail.getText().toString().trim());
+            editorUsuario.putString("cedula", editIdentifique.getText().toString().trim());
             editorUsuario.apply();
             startActivity(new Intent(this, Splash.class));
             finish();

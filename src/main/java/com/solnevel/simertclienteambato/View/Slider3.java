@@ -160,8 +160,9 @@ public class Slider3 extends Function implements OnComunicacionConsultarReferido
             editor.putInt("idUsuario", Integer.parseInt(registrarUsuario.getIdUsuario()));
             editor.putString("nombre", obtenerDatosLogin().getNombre());
             editor.putString("apellido", obtenerDatosLogin().getApellido());
-            editor.putString("celular",editCedula.getText().toString().trim());
+            editor.putString("celular", obtenerDatosLogin().getCelular());
             editor.putString("correo", obtenerDatosLogin().getCorreo());
+            editor.putString("cedula", editCedula.getText().toString().trim());
             editor.putString("fotoFacebook",obtenerDatosLogin().getFotoFacebook());
             editor.apply();
             startActivity(new Intent(this, Splash.class));

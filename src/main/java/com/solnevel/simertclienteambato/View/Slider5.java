@@ -105,6 +105,7 @@ public class Slider5 extends Function implements OnComunicacionRegistrarUsuario 
             editor.putString("apellido", obtenerDatosLogin().getApellido());
             editor.putString("celular", obtenerDatosLogin().getCelular());
             editor.putString("correo", obtenerDatosLogin().getCorreo());
+            editor.putString("cedula", obtenerDatosLogin().getCedula());
             editor.apply();
             startActivity(new Intent(this, Splash.class));
             finish();
