@@ -328,6 +328,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
             editorUsuario.putString("apellido", editApellido.getText().toString());
             editorUsuario.putString("celular", editTelephone.getText().toString().trim());
             editorUsuario.putString("correo", editEmail.getText().toString().trim());
+            editorUsuario.putString("cedula", editIdentifique.getText().toString().trim());
             editorUsuario.apply();
             startActivity(new Intent(this, Splash.class));
             finish();
@@ -354,6 +355,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
             editorUsuario.putString("apellido", editApellido.getText().toString());
             editorUsuario.putString("celular", editTelephone.getText().toString().trim());
             editorUsuario.putString("correo", editEmail.getText().toString().trim());
+            editorUsuario.putString("cedula", editIdentifique.getText().toString().trim());
             editorUsuario.apply();
             startActivity(new Intent(this, Splash.class));
             finish();
@@ -449,6 +451,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
                     return;
                 }
                 if(aux == 1) {
+                    mostrarDialog("Espere...");
                     registrarUsuarioPresenter.registrarUsuarioFacbook(idFacebook, editTelephone.getText().toString().trim(), editEmail.getText().toString().trim(), MD5(editClave.getText().toString().trim()), editName.getText().toString().trim(), editApellido.getText().toString().trim(), editIdentifique.getText().toString().trim(), 1, 1);
                 } else {
                     mostrarDialog("Espere...");
