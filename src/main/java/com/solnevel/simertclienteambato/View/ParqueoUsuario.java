@@ -87,6 +87,7 @@ import com.solnevel.simertclienteambato.Util.Gps;
 import com.solnevel.simertclienteambato.Util.LatLngEvaluator;
 import com.solnevel.simertclienteambato.Util.Preferencia;
 import com.solnevel.simertclienteambato.Util.SoundManager;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.mapbox.mapboxsdk.annotations.Icon;
 import com.mapbox.services.api.ServicesException;
 import com.mapbox.services.api.directions.v5.MapboxDirections;
@@ -866,6 +867,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         MapboxDirections client = null;
         try {
             client = new MapboxDirections.Builder<>()
+                    .setBaseUrl(VariablesGlobales.urlDirecciones)
                     .setOrigin(origin)
                     .setDestination(destination)
                     .setProfile("walking")
