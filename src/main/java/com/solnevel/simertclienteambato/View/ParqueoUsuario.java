@@ -658,8 +658,8 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
 
     /**
      * Shows the end hour as the registration hour plus the requested time, using only the first
-     * two fields of each. Sums above 24 h wrap around: "23:50" + "02:20" -> 25 h 70 min ->
-     * "02:10". Without a wrap, minutes still carry: "10:45" + "01:30" -> "12:15".
+     * two fields of each. Sums of 24 h or more wrap around: "23:50" + "02:20" -> 25 h 70 min ->
+     * "02:10", "23:50" + "00:20" -> "00:10". Minutes carry: "10:45" + "01:30" -> "12:15".
      */
     public void calculo(String tiempo, String rec) {
         String[] separated = tiempo.split(":");
@@ -672,7 +672,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         int th = hs + hr;
         int tm = ms + mr;
 
-        if (th > 24) {
+        if (th >= 24) {
             sumH = th - 24;
             sumM = tm;
             if (tm >= 60) {
@@ -683,7 +683,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         } else {
             if (tm >= 60) {
                 sumM = tm - 60;
-                sumH = th + 1;
+                sumH = (th + 1) % 24;
                 tiempSolicitado.setText((sumH < 10 ? "0" + sumH : sumH) + ":" + (sumM < 10 ? "0" + sumM : sumM));
             } else {
                 tiempSolicitado.setText((th < 10 ? "0" + th : th) + ":" + (tm < 10 ? "0" + tm : tm));
@@ -1060,20 +1060,19 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             updatedTime = timeSwapBuff + timeInMilliseconds;
 
             int totalSegundos = (int) (updatedTime / 1000);
-            int minutos = totalSegundos / 60;
-            int horas = 0;
+            int minutos = totalSegundos / 60 % 60;
+            int horas = totalSegundos / 3600;
             int segundos = totalSegundos % 60;
             int milisegundos = (int) (updatedTime % 1000);
 
             segundos += 1;
 
-            // Carries only when the added second reaches 60. horas is 0 unless minutes also roll
-            // over at exactly 60.
+            // Carries when the added second reaches 60, and on into the hours.
             if (segundos == 60) {
                 minutos += 1;
                 segundos = 0;
                 if (minutos == 60) {
-                    horas = 1;
+                    horas += 1;
                     minutos = 0;
                 }
             }
