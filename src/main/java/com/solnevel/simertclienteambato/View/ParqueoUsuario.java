@@ -1103,6 +1103,9 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                         tvTimeCountExcedido.setVisibility(View.GONE);
 
                         tvTimeCount.setVisibility(View.VISIBLE);
+                        // The overtime clock stops and starts again from zero at the next end.
+                        customHandler.removeCallbacks(updateTimerThread);
+                        tvTimeCountExcedido.setText("00:00:00");
 
                         timeInMilliseconds = 0;
                         timeSwapBuff = 0;
@@ -1207,6 +1210,11 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                                     minAla = hora + Integer.parseInt(alarma[1]);
                                 } else if (obtenerHoraAlarma().getEstadoAlarma() == 2) {
                                     minAla = hora + Integer.parseInt(alarma[1]) - 10;
+                                }
+                                // A parking resumed from the server may have no stored alarm to
+                                // move.
+                                if (obtenerHoraAlarma().getHoraAlarma() == null) {
+                                    break;
                                 }
                                 try {
                                     // The stored alarm hour must be in "yyyy-MM-dd HH:mm:ss". If
