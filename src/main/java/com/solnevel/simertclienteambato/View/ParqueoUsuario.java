@@ -1341,6 +1341,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ParqueoUsuario.this, SitiosActivity.class);
+                intent.putExtra("idCiudad", idCiudad);
                 startActivity(intent);
             }
         });
