@@ -71,10 +71,10 @@ public final class Entorno {
         }
     }
 
-    /** Registers a user on the server as the sign-up does; its id. */
+    /** Registers a user on the server as the sign-up does; its id (a cédula of its own per phone). */
     public static int registrarUsuario(String celular, String correo, String clave) {
         JsonObject r = llamar("u/registro/registrar", "celular", celular, "correo", correo, "clave", md5(clave),
-                "nombres", "Ana", "apellidos", "Pérez", "cedula", "1710034065", "celularValidado", "1",
+                "nombres", "Ana", "apellidos", "Pérez", "cedula", "17" + celular.substring(celular.length() - 8), "celularValidado", "1",
                 "correoValidado", "1", "idPlataforma", "2");
         return Integer.parseInt(r.get("idUsuario").getAsString());
     }
