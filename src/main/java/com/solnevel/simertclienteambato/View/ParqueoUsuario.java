@@ -87,6 +87,7 @@ import com.solnevel.simertclienteambato.Util.Gps;
 import com.solnevel.simertclienteambato.Util.LatLngEvaluator;
 import com.solnevel.simertclienteambato.Util.Preferencia;
 import com.solnevel.simertclienteambato.Util.SoundManager;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.mapbox.mapboxsdk.annotations.Icon;
 import com.mapbox.services.api.ServicesException;
 import com.mapbox.services.api.directions.v5.MapboxDirections;
@@ -657,8 +658,8 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
 
     /**
      * Shows the end hour as the registration hour plus the requested time, using only the first
-     * two fields of each. Sums above 24 h wrap around: "23:50" + "02:20" -> 25 h 70 min ->
-     * "02:10". Without a wrap, minutes still carry: "10:45" + "01:30" -> "12:15".
+     * two fields of each. Sums of 24 h or more wrap around: "23:50" + "02:20" -> 25 h 70 min ->
+     * "02:10", "23:50" + "00:20" -> "00:10". Minutes carry: "10:45" + "01:30" -> "12:15".
      */
     public void calculo(String tiempo, String rec) {
         String[] separated = tiempo.split(":");
@@ -671,7 +672,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         int th = hs + hr;
         int tm = ms + mr;
 
-        if (th > 24) {
+        if (th >= 24) {
             sumH = th - 24;
             sumM = tm;
             if (tm >= 60) {
@@ -682,7 +683,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         } else {
             if (tm >= 60) {
                 sumM = tm - 60;
-                sumH = th + 1;
+                sumH = (th + 1) % 24;
                 tiempSolicitado.setText((sumH < 10 ? "0" + sumH : sumH) + ":" + (sumM < 10 ? "0" + sumM : sumM));
             } else {
                 tiempSolicitado.setText((th < 10 ? "0" + th : th) + ":" + (tm < 10 ? "0" + tm : tm));
@@ -866,6 +867,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         MapboxDirections client = null;
         try {
             client = new MapboxDirections.Builder<>()
+                    .setBaseUrl(VariablesGlobales.urlDirecciones)
                     .setOrigin(origin)
                     .setDestination(destination)
                     .setProfile("walking")
@@ -1058,20 +1060,19 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             updatedTime = timeSwapBuff + timeInMilliseconds;
 
             int totalSegundos = (int) (updatedTime / 1000);
-            int minutos = totalSegundos / 60;
-            int horas = 0;
+            int minutos = totalSegundos / 60 % 60;
+            int horas = totalSegundos / 3600;
             int segundos = totalSegundos % 60;
             int milisegundos = (int) (updatedTime % 1000);
 
             segundos += 1;
 
-            // Carries only when the added second reaches 60. horas is 0 unless minutes also roll
-            // over at exactly 60.
+            // Carries when the added second reaches 60, and on into the hours.
             if (segundos == 60) {
                 minutos += 1;
                 segundos = 0;
                 if (minutos == 60) {
-                    horas = 1;
+                    horas += 1;
                     minutos = 0;
                 }
             }
@@ -1102,6 +1103,9 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                         tvTimeCountExcedido.setVisibility(View.GONE);
 
                         tvTimeCount.setVisibility(View.VISIBLE);
+                        // The overtime clock stops and starts again from zero at the next end.
+                        customHandler.removeCallbacks(updateTimerThread);
+                        tvTimeCountExcedido.setText("00:00:00");
 
                         timeInMilliseconds = 0;
                         timeSwapBuff = 0;
@@ -1206,6 +1210,11 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                                     minAla = hora + Integer.parseInt(alarma[1]);
                                 } else if (obtenerHoraAlarma().getEstadoAlarma() == 2) {
                                     minAla = hora + Integer.parseInt(alarma[1]) - 10;
+                                }
+                                // A parking resumed from the server may have no stored alarm to
+                                // move.
+                                if (obtenerHoraAlarma().getHoraAlarma() == null) {
+                                    break;
                                 }
                                 try {
                                     // The stored alarm hour must be in "yyyy-MM-dd HH:mm:ss". If
@@ -1332,6 +1341,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ParqueoUsuario.this, SitiosActivity.class);
+                intent.putExtra("idCiudad", idCiudad);
                 startActivity(intent);
             }
         });
