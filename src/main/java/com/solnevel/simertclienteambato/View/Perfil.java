@@ -689,11 +689,14 @@ public class Perfil extends Function implements
 
     }
 
-    @OnClick({R.id.btnCancelar, R.id.btn_agregar, R.id.editFoto, R.id.btnContrasena})
+    @OnClick({R.id.btn_recargar, R.id.btnCancelar, R.id.btn_agregar, R.id.editFoto, R.id.btnContrasena})
     @Optional
     public void onClick(View view) {
         boolean conect = ConnectivityReceiver.isConnected();
         switch (view.getId()) {
+            case R.id.btn_recargar:
+                startActivity(new Intent(this, Recargar.class));
+                break;
             case R.id.btnCancelar:
                 if (btnCancelar!=null){
                     btnCancelar.startAnimation(AnimationUtils.loadAnimation(this, R.anim.clic_anim_menu));
@@ -997,7 +1000,7 @@ public class Perfil extends Function implements
 
             float maxHeight = 816.0f;
             float maxWidth = 612.0f;
-            float imgRatio = actualWidth / actualHeight;
+            float imgRatio = (float) actualWidth / actualHeight;
             float maxRatio = maxWidth / maxHeight;
 
             if (actualHeight > maxHeight || actualWidth > maxWidth) {
@@ -1026,7 +1029,6 @@ public class Perfil extends Function implements
 
             try {
                 bmp = BitmapFactory.decodeFile(filePath, options);
-                bitmapGlobal = bmp;
 
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
@@ -1076,6 +1078,7 @@ public class Perfil extends Function implements
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            bitmapGlobal = scaledBitmap;
 
             FileOutputStream out;
 
