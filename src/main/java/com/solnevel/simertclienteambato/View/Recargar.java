@@ -595,6 +595,7 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
 
     @Override
     public void respuestaCanjearTarjeta(CanjearTarjeta canjearTarjeta) {
+        btnCanjear.setEnabled(true);
         if(canjearTarjeta!=null){
             if (canjearTarjeta.getEn() == 1) {
                 txtCodigo.setText(null);
