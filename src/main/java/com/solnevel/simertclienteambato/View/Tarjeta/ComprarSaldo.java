@@ -167,14 +167,14 @@ public class ComprarSaldo extends Function implements OnComunicacionLimite, OnCo
 
 
     /**
-     * Both branches close the wait dialog; only on success does accepting the message finish the
-     * activity.
+     * Any reply, null too, closes the wait dialog; only on success does accepting the message
+     * finish the activity.
      */
     @Override
     public void respuestaComprarSaldo(ResponseApi responseApi) {
+        ocultarEspera();
         if (responseApi != null) {
             if (responseApi.getEn() == BaseRequest.OK) {
-                ocultarEspera();
                 new AlertDialog.Builder(this).setMessage(responseApi.getM()).setTitle("AVISO").
                         setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                     @Override
@@ -184,7 +184,6 @@ public class ComprarSaldo extends Function implements OnComunicacionLimite, OnCo
                     }
                 }).show();
             } else {
-                ocultarEspera();
                 new AlertDialog.Builder(this).setMessage(responseApi.getM()).setTitle("AVISO").
                         setPositiveButton("ACEPTAR", new DialogInterface.OnClickListener() {
                     @Override

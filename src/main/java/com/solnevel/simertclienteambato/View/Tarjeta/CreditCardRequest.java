@@ -43,6 +43,7 @@ public class CreditCardRequest extends BaseRequest {
             @Override
             public void onFailure(Call<ResponseGenerarToken> call, Throwable t) {
                 t.printStackTrace();
+                creditCardListener.error("Lo sentimos ha ocurrido un problema, intenta mas tarde..");
             }
         });
     }
