@@ -99,9 +99,16 @@ public final class Entorno {
         RuntimeEnvironment.getApplication().getSharedPreferences("banderaInicio", 0).edit().putInt("login", 1).apply();
     }
 
-    /** Redeems one of the server's card codes for the user, as Recargar does. */
-    public static void canjear(int idUsuario, String codigo) {
-        llamar("u/saldo/canjear-por-tarjeta", "idUsuario", "" + idUsuario, "numero", codigo, "idCiudad", "1");
+    /**
+     * Gives the user $5 in city 1 with the next of the server's codes 10000005 to 10000020 still unused in
+     * this run (each is good once, and the server serves every test class of the run).
+     */
+    public static void fondear(int idUsuario) {
+        for (int i = 5; i <= 20; i++) {
+            JsonObject r = llamar("u/saldo/canjear-por-tarjeta", "idUsuario", "" + idUsuario, "numero", "100000" + (i < 10 ? "0" : "") + i, "idCiudad", "1");
+            if (r.get("en").getAsInt() == 1) return;
+        }
+        throw new AssertionError("no quedan códigos de canje");
     }
 
     public static String md5(String texto) {

@@ -75,10 +75,7 @@ public class ParqueoUsuarioTest {
     public static void conductor() {
         Entorno.servidor();
         idUsuario = Entorno.registrarUsuario("0998877601", "parqueo@correo.ec", "clave123");
-        for (String codigo : new String[]{"SIMERT-PROMO-2", "10000003", "10000001", "10000002"}) {
-            JsonObject r = Entorno.llamar("u/saldo/canjear-por-tarjeta", "idUsuario", "" + idUsuario, "numero", codigo, "idCiudad", "1");
-            if (r.get("en").getAsInt() == 1) break;
-        }
+        Entorno.fondear(idUsuario);
     }
 
     @Before

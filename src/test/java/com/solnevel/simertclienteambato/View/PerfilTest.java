@@ -110,10 +110,7 @@ public class PerfilTest {
 
     @Test
     public void muestraLosDatosYElSaldoDeLaCiudad() {
-        // The first of these codes still unused in this run gives the user a balance in city 1.
-        for (String codigo : new String[]{"SIMERT-PROMO-2", "SIMERT-PROMO-1", "10000004"}) {
-            if (Entorno.llamar("u/saldo/canjear", "idUsuario", "" + idUsuario, "codigo", codigo).get("en").getAsInt() == 1) break;
-        }
+        Entorno.fondear(idUsuario);
         String saldo = String.format("$ %.2f", Entorno.llamar("u/saldo/consultar", "idUsuario", "" + idUsuario, "idCiudad", "1")
                 .getAsJsonObject("usuario").get("saldo").getAsDouble());
         Perfil perfil = abrir();
