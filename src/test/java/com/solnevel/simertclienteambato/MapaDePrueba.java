@@ -5,6 +5,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -25,6 +27,9 @@ public final class MapaDePrueba {
     /** The listeners the screen set on the map, by setter name. */
     public final java.util.Map<String, Object> oyentes = new java.util.HashMap<>();
     public final GoogleMap mapa;
+    /** The camera changes CameraUpdateFactory made, by the update handed back; moveCamera applies them. */
+    private final java.util.Map<Object, Object[]> cambiosCamara = new java.util.HashMap<>();
+    private CameraPosition camara = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
 
     public MapaDePrueba() {
         BitmapDescriptorFactory.zza((com.google.android.gms.internal.maps.zze) delegado(com.google.android.gms.internal.maps.zze.class, "iconos"));
@@ -51,6 +56,21 @@ public final class MapaDePrueba {
         }
     }
 
+    /** The camera follows newLatLng, zoomTo, newLatLngZoom and newCameraPosition, as the map would. */
+    private void mover(Object[] cambio) {
+        LatLng centro = camara.target;
+        float zoom = camara.zoom;
+        for (Object valor : cambio == null ? new Object[0] : cambio) {
+            if (valor instanceof LatLng) centro = (LatLng) valor;
+            if (valor instanceof Float) zoom = (Float) valor;
+            if (valor instanceof CameraPosition) {
+                centro = ((CameraPosition) valor).target;
+                zoom = ((CameraPosition) valor).zoom;
+            }
+        }
+        camara = new CameraPosition(centro, zoom, 0, 0);
+    }
+
     private Object delegado(Class<?> tipo, String nombre) {
         final Object[] etiqueta = new Object[1];
         return Proxy.newProxyInstance(MapaDePrueba.class.getClassLoader(), new Class<?>[]{tipo}, (p, m, a) -> {
@@ -62,6 +82,13 @@ public final class MapaDePrueba {
             }
             llamadas.add(nombre + "." + m.getName());
             if (m.getName().startsWith("setOn") && a != null && a.length == 1) oyentes.put(m.getName(), a[0]);
+            if (nombre.equals("camara")) {
+                Object cambio = delegado(m.getReturnType(), m.getName());
+                cambiosCamara.put(cambio, a);
+                return cambio;
+            }
+            if (m.getName().startsWith("moveCamera") || m.getName().startsWith("animateCamera")) mover(cambiosCamara.get(a[0]));
+            if (m.getName().equals("getCameraPosition")) return camara;
             if (a != null && a.length == 1 && a[0] != null && a[0].getClass().getName().contains("ObjectWrapper")) {
                 etiqueta[0] = a[0];
                 return null;
