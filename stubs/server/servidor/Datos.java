@@ -446,6 +446,14 @@ class Datos {
         return respuesta(1, "Gracias, su mensaje fue enviado. Le responderemos pronto");
     }
 
+    synchronized List<JsonObject> contactos() {
+        return new ArrayList<>(contactos);
+    }
+
+    synchronized List<JsonObject> preRegistros() {
+        return new ArrayList<>(preRegistros);
+    }
+
     synchronized JsonObject preRegistro(Map<String, String> p) {
         JsonObject registro = gson.toJsonTree(p).getAsJsonObject();
         String img = "uploads/parqueaderos/pre-registro-" + (preRegistros.size() + 1) + ".jpg";

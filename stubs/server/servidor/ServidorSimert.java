@@ -102,6 +102,16 @@ public class ServidorSimert extends NanoWSD {
         sockets.remove(socket);
     }
 
+    /** The contact messages received, oldest first: their form fields and date. */
+    public List<JsonObject> contactos() {
+        return datos.contactos();
+    }
+
+    /** The lots pre-registered, oldest first: their form fields and image name. */
+    public List<JsonObject> preRegistros() {
+        return datos.preRegistros();
+    }
+
     private void avisar(int idUsuario, JsonObject aviso) {
         for (ConexionSocket s : sockets) {
             if (s.getIdUsuario() == idUsuario && s.isOpen()) s.emitir("en_", aviso);
