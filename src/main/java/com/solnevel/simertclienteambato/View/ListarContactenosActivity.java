@@ -69,9 +69,9 @@ public class ListarContactenosActivity extends Function implements OnComunicacio
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ocultarEspera();
                 if (contactenos != null) {
                     adaptadorContactenos.addAll(contactenos.getlMC());
-                    ocultarEspera();
                 } else {
                     Toast.makeText(ListarContactenosActivity.this, "No se pudo cargar la lista de contactenos.", Toast.LENGTH_LONG).show();
                 }
