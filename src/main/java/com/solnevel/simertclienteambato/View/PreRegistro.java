@@ -78,8 +78,9 @@ public class PreRegistro extends Function {
     EditText editCedula;
 
     /**
-     * Set to 1 by the tap that starts a login and reset to 0 once the account arrives. The email
-     * flag is checked first, so if both are 1 only the email field is filled.
+     * Set to 1 by the tap that starts a login and reset to 0 once the account arrives or the login
+     * is cancelled. The email flag is checked first, so if both are 1 only the email field is
+     * filled.
      */
     protected int auxEmail, auxPhone;
 
@@ -367,9 +368,12 @@ public class PreRegistro extends Function {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A null or cancelled result leaves the fields unchanged.
+        // A null or cancelled result leaves the fields unchanged and clears the flags, so the
+        // next login fills the field that started it.
         final AccountKitLoginResult loginResult = AccountKit.loginResultWithIntent(data);
         if (loginResult == null || loginResult.wasCancelled()) {
+            auxEmail = 0;
+            auxPhone = 0;
         } else {
             final AccessToken accessToken = loginResult.getAccessToken();
             final long tokenRefreshIntervalInSeconds =
