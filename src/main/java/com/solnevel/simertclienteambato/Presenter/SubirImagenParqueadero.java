@@ -88,8 +88,8 @@ public class SubirImagenParqueadero extends Presenter {
         res.enqueue(new Callback<FotoParqueadero>() {
             @Override
             public void onResponse(Call<FotoParqueadero> call, retrofit2.Response<FotoParqueadero> response) {
-                // On 200 only the message from getM() goes to the listener. Any other status gives
-                // null.
+                // On 200 only the message from getM() goes to the listener. Any other status, or a
+                // failed request, gives null.
                 if (response.code() == 200) {
                     FotoParqueadero fP = response.body();
                     onComunicacionFotoParqueadero.respuestaSubirParqueadero(fP.getM());
@@ -101,6 +101,7 @@ public class SubirImagenParqueadero extends Presenter {
             @Override
             public void onFailure(Call<FotoParqueadero> call, Throwable t) {
                 Log.e(TAG, "onFailure: ", t);
+                onComunicacionFotoParqueadero.respuestaSubirParqueadero(null);
             }
         });
     }

@@ -217,8 +217,9 @@ public class HorarioParqueo extends Function implements OnComunicacionPreRegistr
                             // For example, "Lun-Vie:08H00-18H00 Sáb:09H00-13H00 Dom:10H00-12H00".
                             String horario = lunVie + " " + sabado + " " + domingo;
 
-                            // The wait dialog is shown before the request. It is hidden only in
-                            // respuestaSubirParqueadero, after the photo upload answers.
+                            // The wait dialog is shown before the request. It is hidden when the
+                            // pre-registration fails, or in respuestaSubirParqueadero once the
+                            // photo upload answers or fails.
                             mostrarEspera("Espere...");
                             // The answer comes back asynchronously through respuestaPreRegistro on
                             // this activity.
@@ -489,14 +490,14 @@ public class HorarioParqueo extends Function implements OnComunicacionPreRegistr
     }
 
     /**
-     * Last step of the chain. A non-null answer hides the wait dialog, clears all three
-     * registration preference files so the next registration starts empty, and closes this screen.
-     * A null answer does nothing.
+     * Last step of the chain. Any answer hides the wait dialog. A non-null answer also clears all
+     * three registration preference files so the next registration starts empty, and closes this
+     * screen; a null answer keeps them, so the user can send again.
      */
     @Override
     public void respuestaSubirParqueadero(String respuesta) {
+        ocultarEspera();
         if (respuesta != null) {
-            ocultarEspera();
             Toast.makeText(HorarioParqueo.this, "Parqueadero registrado correctamente", Toast.LENGTH_SHORT).show();
             // The same files are read by the send handler, so they must be cleared only after the
             // upload has succeeded.
@@ -509,7 +510,8 @@ public class HorarioParqueo extends Function implements OnComunicacionPreRegistr
 
     /**
      * First step of the callback chain. Registration must succeed, and getEn() must equal 1,
-     * before the stored photo is uploaded under the image name the server returns.
+     * before the stored photo is uploaded under the image name the server returns; otherwise the
+     * wait dialog is hidden.
      */
     @Override
     public void respuestaPreRegistro(ResponseRegistroParqueadero responseRegistroParqueadero) {
@@ -525,6 +527,8 @@ public class HorarioParqueo extends Function implements OnComunicacionPreRegistr
                 File imagen = new File(preferencesFotoParqueo.getString("foto", ""));
                 subirImagenParqueadero.subirFotoParqueadero(responseRegistroParqueadero.getImg(), imagen);
             }
+        } else {
+            ocultarEspera();
         }
 
     }
