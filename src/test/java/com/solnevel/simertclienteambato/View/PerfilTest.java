@@ -64,10 +64,7 @@ public class PerfilTest {
     public void preparar() {
         Entorno.preparar();
         celular = "09710000" + siguiente++;
-        JsonObject r = Entorno.llamar("u/registro/registrar", "celular", celular, "correo", celular + "@correo.ec",
-                "clave", Entorno.md5("clave123"), "nombres", "Ana", "apellidos", "Pérez", "cedula", "",
-                "celularValidado", "1", "correoValidado", "1", "idPlataforma", "2");
-        idUsuario = Integer.parseInt(r.get("idUsuario").getAsString());
+        idUsuario = Entorno.registrarUsuario(celular, celular + "@correo.ec", "clave123");
         Entorno.guardarUsuario(idUsuario, celular, celular + "@correo.ec");
     }
 
@@ -201,7 +198,7 @@ public class PerfilTest {
         tocar(perfil.btnContrasena);
         shadowOf(dialogo()).clickOnItem(0);
         AlertDialog editar = dialogo();
-        assertEquals("1710034065", texto(editar.getWindow().getDecorView(), R.id.edit_identifique));
+        assertEquals(Entorno.cedula(celular), texto(editar.getWindow().getDecorView(), R.id.edit_identifique));
         escribir(editar, R.id.edit_name, "María");
         escribir(editar, R.id.edit_identifique, "1804573929");
         String nuevoCelular = "09720000" + siguiente++;
