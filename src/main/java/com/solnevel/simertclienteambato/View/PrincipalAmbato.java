@@ -1340,6 +1340,7 @@ public class PrincipalAmbato extends Function implements
 					}
 				} else {
 					itemSelectorViewVehiculos.cargarImagen(listaTemporal.get(item).getFotoVehiculo());
+					bandVehiculo = 1;
 				}
 			}
 		}
@@ -1354,17 +1355,12 @@ public class PrincipalAmbato extends Function implements
 					dialogRezice = dialogAgregar();
 					dialogRezice.show();
 				} else {
-					if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-						sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-					} else {
-						Calendar c = new GregorianCalendar();
-						hora = c.get(Calendar.HOUR_OF_DAY);
-						minuto = c.get(Calendar.MINUTE);
-						sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-						txtHora.setText((hora < 10 ? "0" + hora : hora) + ":" + (minuto < 10 ? "0" + minuto : minuto));
-						editTiempo.setText("00:30");
-						calculoHoraFinal("00:30");
-					}
+					Calendar c = new GregorianCalendar();
+					hora = c.get(Calendar.HOUR_OF_DAY);
+					minuto = c.get(Calendar.MINUTE);
+					txtHora.setText((hora < 10 ? "0" + hora : hora) + ":" + (minuto < 10 ? "0" + minuto : minuto));
+					editTiempo.setText("00:30");
+					calculoHoraFinal("00:30");
 				}
 			}
 		}
