@@ -570,7 +570,7 @@ public class PrincipalAmbato extends Function implements
 		int sumH2 = hora + Integer.parseInt(tiempo[0]);
 		int sumM2 = minuto + Integer.parseInt(tiempo[1]);
 
-		if (sumH2 > 24) {
+		if (sumH2 >= 24) {
 			sumH = sumH2 - 24;
 			sumM = sumM2;
 			if (sumM2 >= 60) {
@@ -581,7 +581,7 @@ public class PrincipalAmbato extends Function implements
 		} else {
 			if (sumM2 >= 60) {
 				sumM = sumM2 - 60;
-				sumH = sumH2 + 1;
+				sumH = (sumH2 + 1) % 24;
 				txtHoraFin.setText((sumH < 10 ? "0" + sumH : sumH) + ":" + (sumM < 10 ? "0" + sumM : sumM));
 			} else {
 				txtHoraFin.setText((sumH2 < 10 ? "0" + sumH2 : sumH2) + ":" + (sumM2 < 10 ? "0" + sumM2 : sumM2));
@@ -592,6 +592,22 @@ public class PrincipalAmbato extends Function implements
 		txtCosto.setText("$ " + String.format("%.2f", costo));
 	}
 
+
+	// Parquear solo si el saldo cubre el costo de la zona, que llega por el socket
+	private void habilitarParqueo() {
+		if (idZona == 0 || localizarCiudad.getEn() != 1 || costoZona == 0) {
+			return;
+		}
+		if (dinero >= costoZona) {
+			btnParquear.setEnabled(true);
+			btnParquear.setText("Parquear");
+			btnParquear.setBackgroundColor(getResources().getColor(R.color.colorVerde));
+		} else {
+			btnParquear.setEnabled(false);
+			btnParquear.setText("Saldo insuficiente");
+			btnParquear.setBackgroundColor(getResources().getColor(R.color.colorbtn));
+		}
+	}
 
 	private void initAnimation() {
 		animShow = AnimationUtils.loadAnimation( this, R.anim.view_show);
@@ -769,15 +785,7 @@ public class PrincipalAmbato extends Function implements
 							zonaPlaza = zonas.getZona();
 							txtZona2.setText("ZONA " + zonas.getZona());
 							txtDirZona.setText(zonas.getReferencia());
-							if (dinero >= costoZona) {
-								btnParquear.setEnabled(true);
-								btnParquear.setText("Parquear");
-								btnParquear.setBackgroundColor(getResources().getColor(R.color.colorVerde));
-							} else {
-								btnParquear.setEnabled(false);
-								btnParquear.setText("Saldo insuficiente");
-								btnParquear.setBackgroundColor(getResources().getColor(R.color.colorbtn));
-							}
+							habilitarParqueo();
 							zn = zonas;
 						}
 					}
@@ -790,11 +798,12 @@ public class PrincipalAmbato extends Function implements
 									tiempoRegistrable = tiempo2;
 									costoZona = consumo;
 									tiempoMaximo = tiempoMaximoPermitido.substring(0, 5);
-									calculoHoraFinal("00:30:00");
 									String[] tiempo = tiempoFraccion.split(":");
 									int tiempoH = Integer.parseInt(tiempo[0]) * 60;
 									int tiempoM = Integer.parseInt(tiempo[1]);
 									totalTiempoFraccion = tiempoH + tiempoM;
+									calculoHoraFinal("00:30:00");
+									habilitarParqueo();
 								}
 							});
 						}
@@ -858,11 +867,11 @@ public class PrincipalAmbato extends Function implements
 										tiempoRegistrable = tiempo2;
 										costoZona = consumo;
 										tiempoMaximo = tiempoMaximoPermitido.substring(0, 5);
-										calculoHoraFinal("00:30:00");
 										String[] tiempo = tiempoFraccion.split(":");
 										int tiempoH = Integer.parseInt(tiempo[0]) * 60;
 										int tiempoM = Integer.parseInt(tiempo[1]);
 										totalTiempoFraccion = tiempoH + tiempoM;
+										calculoHoraFinal("00:30:00");
 									}
 								});
 							}
@@ -1189,7 +1198,7 @@ public class PrincipalAmbato extends Function implements
 							txtSaldo2.setTextColor(getResources().getColor(R.color.colorbtn));
 						}
 					}
-
+					habilitarParqueo();
 				}
 			}
 		}
