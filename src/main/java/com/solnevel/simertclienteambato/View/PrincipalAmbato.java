@@ -1758,7 +1758,7 @@ public class PrincipalAmbato extends Function implements
 						dialogRezice.dismiss();
 						mostrarDialog("Descartando parqueo anterior.");
 						conexionServer.reactivarTiempo(idPlazaFraccion, id_plaza, idZona,
-								latitudPlazaSele, longitudPlazaSele, lt_gps, lg_gps, idUsuario, tiempo, placaVehiculo, colorVehiculo, 1);
+								latitudPlazaSele, longitudPlazaSele, lt_gps, lg_gps, idUsuario, editTiempo.getText().toString() + ":00", placaVehiculo, colorVehiculo, 1);
 					}
 				}).setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
