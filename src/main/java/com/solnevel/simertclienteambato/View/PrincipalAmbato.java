@@ -1647,6 +1647,9 @@ public class PrincipalAmbato extends Function implements
 	public void onResume() {
 		super.onResume();
 		verf = false;
+		if (mBound) {
+			conexionServer.registrarCliente(this, "PrincipalAmbato");
+		}
 		SimertAplication.getInstance().setConnectivityListener(this);
 	}
 
