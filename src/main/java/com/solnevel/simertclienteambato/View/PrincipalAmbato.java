@@ -2226,7 +2226,10 @@ public class PrincipalAmbato extends Function implements
 		btnParquear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-
+					if (contDatosParqueo.getVisibility() != View.VISIBLE) {
+						Toast.makeText(PrincipalAmbato.this, "Verifique el número de la plaza", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					alertDialog.dismiss();
 					if (idZona != 0) {
 						if (bandVehiculo == 1) {
@@ -2493,27 +2496,20 @@ public class PrincipalAmbato extends Function implements
 					editor.putString("alias", editNumero.getText().toString().trim());
 					editor.apply();
 
-					// alarma a partir de la hora de salida del parqueo reactivado
+					// alarma a partir del tiempo restante (diff) del parqueo reactivado o del nuevo
 					String[] partesDiff = diff.split(":");
 					int minutosRestantes = (Integer.parseInt(partesDiff[0]) * 60) + (Integer.parseInt(partesDiff[1]));
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 					Calendar calendar = Calendar.getInstance();
-					String fechaActual = dayFormat.format(new GregorianCalendar().getTime());
 					AlarmReceiver alarmReceiver = new AlarmReceiver();
-					String horaSalida = fechaActual + " " + horaSalidaReactivacion;
-					try {
-						calendar.setTime(dateFormat.parse(horaSalida));
-						if (minutosRestantes >= 10) {
-							calendar.add(Calendar.MINUTE, -10);
-							preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
-							preferencia.setEstadoAlarma(1);
-						} else {
-							preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
-							preferencia.setEstadoAlarma(2);
-						}
-					} catch (ParseException e) {
-						e.printStackTrace();
+					calendar.add(Calendar.MINUTE, minutosRestantes);
+					if (minutosRestantes >= 10) {
+						calendar.add(Calendar.MINUTE, -10);
+						preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
+						preferencia.setEstadoAlarma(1);
+					} else {
+						preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
+						preferencia.setEstadoAlarma(2);
 					}
 					guardarHoraAlarma(preferencia);
 					alarmReceiver.setAlarm(getApplicationContext(), dateFormat.format(calendar.getTime()));
