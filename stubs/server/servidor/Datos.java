@@ -373,6 +373,8 @@ class Datos {
             o.addProperty("idZona", pl.zona.idZona);
             o.addProperty("zona", pl.zona.zona);
             o.addProperty("distancia", Math.round(distancia(lat, lng, pl.latitud, pl.longitud)));
+            // The app's state code of a spot (Function.getIconPlazaCercana): 2 is free by sensor.
+            o.addProperty("idEstadoPlaza", 2);
             l.add(o);
         }
         JsonObject r = respuesta(1, "");
