@@ -570,7 +570,7 @@ public class PrincipalAmbato extends Function implements
 		int sumH2 = hora + Integer.parseInt(tiempo[0]);
 		int sumM2 = minuto + Integer.parseInt(tiempo[1]);
 
-		if (sumH2 > 24) {
+		if (sumH2 >= 24) {
 			sumH = sumH2 - 24;
 			sumM = sumM2;
 			if (sumM2 >= 60) {
@@ -581,7 +581,7 @@ public class PrincipalAmbato extends Function implements
 		} else {
 			if (sumM2 >= 60) {
 				sumM = sumM2 - 60;
-				sumH = sumH2 + 1;
+				sumH = (sumH2 + 1) % 24;
 				txtHoraFin.setText((sumH < 10 ? "0" + sumH : sumH) + ":" + (sumM < 10 ? "0" + sumM : sumM));
 			} else {
 				txtHoraFin.setText((sumH2 < 10 ? "0" + sumH2 : sumH2) + ":" + (sumM2 < 10 ? "0" + sumM2 : sumM2));
@@ -592,6 +592,22 @@ public class PrincipalAmbato extends Function implements
 		txtCosto.setText("$ " + String.format("%.2f", costo));
 	}
 
+
+	// Parquear solo si el saldo cubre el costo de la zona, que llega por el socket
+	private void habilitarParqueo() {
+		if (idZona == 0 || localizarCiudad.getEn() != 1 || costoZona == 0) {
+			return;
+		}
+		if (dinero >= costoZona) {
+			btnParquear.setEnabled(true);
+			btnParquear.setText("Parquear");
+			btnParquear.setBackgroundColor(getResources().getColor(R.color.colorVerde));
+		} else {
+			btnParquear.setEnabled(false);
+			btnParquear.setText("Saldo insuficiente");
+			btnParquear.setBackgroundColor(getResources().getColor(R.color.colorbtn));
+		}
+	}
 
 	private void initAnimation() {
 		animShow = AnimationUtils.loadAnimation( this, R.anim.view_show);
@@ -769,15 +785,7 @@ public class PrincipalAmbato extends Function implements
 							zonaPlaza = zonas.getZona();
 							txtZona2.setText("ZONA " + zonas.getZona());
 							txtDirZona.setText(zonas.getReferencia());
-							if (dinero >= costoZona) {
-								btnParquear.setEnabled(true);
-								btnParquear.setText("Parquear");
-								btnParquear.setBackgroundColor(getResources().getColor(R.color.colorVerde));
-							} else {
-								btnParquear.setEnabled(false);
-								btnParquear.setText("Saldo insuficiente");
-								btnParquear.setBackgroundColor(getResources().getColor(R.color.colorbtn));
-							}
+							habilitarParqueo();
 							zn = zonas;
 						}
 					}
@@ -790,11 +798,12 @@ public class PrincipalAmbato extends Function implements
 									tiempoRegistrable = tiempo2;
 									costoZona = consumo;
 									tiempoMaximo = tiempoMaximoPermitido.substring(0, 5);
-									calculoHoraFinal("00:30:00");
 									String[] tiempo = tiempoFraccion.split(":");
 									int tiempoH = Integer.parseInt(tiempo[0]) * 60;
 									int tiempoM = Integer.parseInt(tiempo[1]);
 									totalTiempoFraccion = tiempoH + tiempoM;
+									calculoHoraFinal("00:30:00");
+									habilitarParqueo();
 								}
 							});
 						}
@@ -858,11 +867,11 @@ public class PrincipalAmbato extends Function implements
 										tiempoRegistrable = tiempo2;
 										costoZona = consumo;
 										tiempoMaximo = tiempoMaximoPermitido.substring(0, 5);
-										calculoHoraFinal("00:30:00");
 										String[] tiempo = tiempoFraccion.split(":");
 										int tiempoH = Integer.parseInt(tiempo[0]) * 60;
 										int tiempoM = Integer.parseInt(tiempo[1]);
 										totalTiempoFraccion = tiempoH + tiempoM;
+										calculoHoraFinal("00:30:00");
 									}
 								});
 							}
@@ -1189,7 +1198,7 @@ public class PrincipalAmbato extends Function implements
 							txtSaldo2.setTextColor(getResources().getColor(R.color.colorbtn));
 						}
 					}
-
+					habilitarParqueo();
 				}
 			}
 		}
@@ -1340,6 +1349,7 @@ public class PrincipalAmbato extends Function implements
 					}
 				} else {
 					itemSelectorViewVehiculos.cargarImagen(listaTemporal.get(item).getFotoVehiculo());
+					bandVehiculo = 1;
 				}
 			}
 		}
@@ -1354,17 +1364,12 @@ public class PrincipalAmbato extends Function implements
 					dialogRezice = dialogAgregar();
 					dialogRezice.show();
 				} else {
-					if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-						sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-					} else {
-						Calendar c = new GregorianCalendar();
-						hora = c.get(Calendar.HOUR_OF_DAY);
-						minuto = c.get(Calendar.MINUTE);
-						sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-						txtHora.setText((hora < 10 ? "0" + hora : hora) + ":" + (minuto < 10 ? "0" + minuto : minuto));
-						editTiempo.setText("00:30");
-						calculoHoraFinal("00:30");
-					}
+					Calendar c = new GregorianCalendar();
+					hora = c.get(Calendar.HOUR_OF_DAY);
+					minuto = c.get(Calendar.MINUTE);
+					txtHora.setText((hora < 10 ? "0" + hora : hora) + ":" + (minuto < 10 ? "0" + minuto : minuto));
+					editTiempo.setText("00:30");
+					calculoHoraFinal("00:30");
 				}
 			}
 		}
@@ -1642,6 +1647,9 @@ public class PrincipalAmbato extends Function implements
 	public void onResume() {
 		super.onResume();
 		verf = false;
+		if (mBound) {
+			conexionServer.registrarCliente(this, "PrincipalAmbato");
+		}
 		SimertAplication.getInstance().setConnectivityListener(this);
 	}
 
@@ -1753,7 +1761,7 @@ public class PrincipalAmbato extends Function implements
 						dialogRezice.dismiss();
 						mostrarDialog("Descartando parqueo anterior.");
 						conexionServer.reactivarTiempo(idPlazaFraccion, id_plaza, idZona,
-								latitudPlazaSele, longitudPlazaSele, lt_gps, lg_gps, idUsuario, tiempo, placaVehiculo, colorVehiculo, 1);
+								latitudPlazaSele, longitudPlazaSele, lt_gps, lg_gps, idUsuario, editTiempo.getText().toString() + ":00", placaVehiculo, colorVehiculo, 1);
 					}
 				}).setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -2218,7 +2226,10 @@ public class PrincipalAmbato extends Function implements
 		btnParquear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-
+					if (contDatosParqueo.getVisibility() != View.VISIBLE) {
+						Toast.makeText(PrincipalAmbato.this, "Verifique el número de la plaza", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					alertDialog.dismiss();
 					if (idZona != 0) {
 						if (bandVehiculo == 1) {
@@ -2485,27 +2496,20 @@ public class PrincipalAmbato extends Function implements
 					editor.putString("alias", editNumero.getText().toString().trim());
 					editor.apply();
 
-					// alarma a partir de la hora de salida del parqueo reactivado
+					// alarma a partir del tiempo restante (diff) del parqueo reactivado o del nuevo
 					String[] partesDiff = diff.split(":");
 					int minutosRestantes = (Integer.parseInt(partesDiff[0]) * 60) + (Integer.parseInt(partesDiff[1]));
 					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
 					Calendar calendar = Calendar.getInstance();
-					String fechaActual = dayFormat.format(new GregorianCalendar().getTime());
 					AlarmReceiver alarmReceiver = new AlarmReceiver();
-					String horaSalida = fechaActual + " " + horaSalidaReactivacion;
-					try {
-						calendar.setTime(dateFormat.parse(horaSalida));
-						if (minutosRestantes >= 10) {
-							calendar.add(Calendar.MINUTE, -10);
-							preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
-							preferencia.setEstadoAlarma(1);
-						} else {
-							preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
-							preferencia.setEstadoAlarma(2);
-						}
-					} catch (ParseException e) {
-						e.printStackTrace();
+					calendar.add(Calendar.MINUTE, minutosRestantes);
+					if (minutosRestantes >= 10) {
+						calendar.add(Calendar.MINUTE, -10);
+						preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
+						preferencia.setEstadoAlarma(1);
+					} else {
+						preferencia.setHoraAlarma(dateFormat.format(calendar.getTime()));
+						preferencia.setEstadoAlarma(2);
 					}
 					guardarHoraAlarma(preferencia);
 					alarmReceiver.setAlarm(getApplicationContext(), dateFormat.format(calendar.getTime()));
