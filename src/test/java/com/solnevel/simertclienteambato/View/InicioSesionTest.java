@@ -50,6 +50,7 @@ public class InicioSesionTest {
     private static void celularPorAccountKit(RegistroUsuario registro, String numero) {
         registro.findViewById(R.id.edit_telephone).performClick();
         Intent pedido = shadowOf(registro).getNextStartedActivityForResult().intent;
+        shadowOf(registro).getNextStartedActivity(); // taken here, so that the next one started is awaited
         AccountKitActivity cuenta = Robolectric.buildActivity(AccountKitActivity.class, pedido).setup().get();
         ViewGroup campos = (ViewGroup) ((ViewGroup) cuenta.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) campos.getChildAt(0)).setText(numero);
