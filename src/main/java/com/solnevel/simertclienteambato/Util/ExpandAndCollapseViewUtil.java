@@ -23,23 +23,7 @@ public class ExpandAndCollapseViewUtil {
 
         v.getLayoutParams().height = 0;
         v.setVisibility(View.VISIBLE);
-        ValueAnimator animator = ValueAnimator.ofInt(0, alturaFinal);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                v.getLayoutParams().height = (Integer) animation.getAnimatedValue();
-                v.requestLayout();
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                v.requestLayout();
-            }
-        });
-        animator.setDuration(duration);
-        animator.start();
+        animarAltura(v, 0, alturaFinal, duration, View.VISIBLE);
     }
 
     /**
@@ -47,7 +31,15 @@ public class ExpandAndCollapseViewUtil {
      * wrap_content.
      */
     public static void collapse(final ViewGroup v, int duration) {
-        ValueAnimator animator = ValueAnimator.ofInt(v.getHeight(), 0);
+        animarAltura(v, v.getHeight(), 0, duration, View.GONE);
+    }
+
+    /**
+     * Animates v's height from desde to hasta; at the end v gets the visibility given and its
+     * height is wrap_content again.
+     */
+    private static void animarAltura(final ViewGroup v, int desde, int hasta, int duration, final int visibilidadFinal) {
+        ValueAnimator animator = ValueAnimator.ofInt(desde, hasta);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -58,7 +50,7 @@ public class ExpandAndCollapseViewUtil {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                v.setVisibility(View.GONE);
+                v.setVisibility(visibilidadFinal);
                 v.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 v.requestLayout();
             }
