@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.solnevel.simertclienteambato.Presenter.Presenter;
 import com.solnevel.simertclienteambato.Servicio.ConexionServer;
 
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.function.BooleanSupplier;
@@ -23,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import retrofit2.Retrofit;
 
 import servidor.ServidorSimert;
 
@@ -118,6 +121,32 @@ public final class Entorno {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Until every request the screen's presenters sent is answered and handed on, so that a reply
+     * the server gave before a test changes its data cannot arrive after the change.
+     */
+    public static void esperarRespuestas(Object pantalla) {
+        esperar(() -> enCurso(pantalla) == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static int enCurso(Object pantalla) {
+        int n = 0;
+        try {
+            Field retrofit = Presenter.class.getDeclaredField("retrofit");
+            retrofit.setAccessible(true);
+            for (Field f : pantalla.getClass().getDeclaredFields()) {
+                if (!Presenter.class.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                Object presentador = f.get(pantalla);
+                if (presentador == null) continue;
+                n += ((OkHttpClient) ((Retrofit) retrofit.get(presentador)).callFactory()).dispatcher().runningCallsCount();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return n;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

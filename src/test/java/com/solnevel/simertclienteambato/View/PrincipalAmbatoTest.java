@@ -358,6 +358,7 @@ public class PrincipalAmbatoTest {
         mapa.pause().stop().destroy();
         controlador.restart().start().resume();
 
+        Entorno.esperarRespuestas(pa);
         darSaldo(id, "2.00");
         Entorno.esperar(() -> texto(R.id.txtSaldo2).equals("Saldo disponible: $ 2.00"));
     }
@@ -383,6 +384,7 @@ public class PrincipalAmbatoTest {
         Entorno.esperar(() -> parquear.getText().toString().equals("Saldo insuficiente"));
         assertFalse(parquear.isEnabled());
 
+        Entorno.esperarRespuestas(pa);
         darSaldo(id, "1.00");
         Entorno.esperar(() -> parquear.isEnabled());
         assertEquals("Parquear", parquear.getText().toString());

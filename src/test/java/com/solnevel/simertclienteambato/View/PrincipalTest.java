@@ -99,6 +99,7 @@ public class PrincipalTest {
         Entorno.esperar(() -> iconos.size() > dibujados);
         assertEquals(R.mipmap.plaza_libre, (int) iconos.get(iconos.size() - 1));
 
+        Entorno.esperarRespuestas(principal);
         PrincipalAmbatoTest.darSaldo(idUsuario, "2.00");
         Entorno.esperar(() -> texto(R.id.txtSaldo).equals("$ 3.75"));
     }
