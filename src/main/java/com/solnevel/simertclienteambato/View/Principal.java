@@ -821,6 +821,7 @@ public class Principal extends Function implements
             ConexionServer.LocalBinder binder = (ConexionServer.LocalBinder) service;
             conexionServer = binder.getService();
             conexionServer.registrarCliente(Principal.this, "Principal");
+            conexionServer.getLista();
             mBound = true;
         }
 
@@ -831,13 +832,23 @@ public class Principal extends Function implements
     };
 
     /**
-     * An earlier parking replayed by the socket is resumed by PrincipalAmbato, not here.
+     * An active parking replayed by the socket (its idPlazaFraccion comes first) is handed over to
+     * PrincipalAmbato, which resumes it on ParqueoUsuario.
      */
     @Override
     public void respuesta(int success, String mensaje, String horaSalida, String ciudad, String placa,
                           String horaInicio, String telefono, int idParqueo, String estado, String fecha,
                           double costo, double tarifa, double tiempo, double saldo, double deudaActual,
                           String direccion, double valor, int keyPlaza, String tipo) {
+        if (success > 0) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(new Intent(Principal.this, PrincipalAmbato.class));
+                    finish();
+                }
+            });
+        }
     }
 
     @Override

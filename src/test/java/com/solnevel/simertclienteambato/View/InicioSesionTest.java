@@ -1,5 +1,6 @@
 package com.solnevel.simertclienteambato.View;
 
+import static com.solnevel.simertclienteambato.View.Pantallas.desdeElLanzador;
 import static com.solnevel.simertclienteambato.View.Pantallas.escribir;
 import static com.solnevel.simertclienteambato.View.Pantallas.despuesDeFacebook;
 import static com.solnevel.simertclienteambato.View.Pantallas.siguiente;
@@ -61,8 +62,8 @@ public class InicioSesionTest {
     }
 
     @Test
-    public void ingresoConClaveAbreElMapa() {
-        InicioSesion pantalla = Robolectric.buildActivity(InicioSesion.class).setup().get();
+    public void desdeSuEntradaDelLanzadorElIngresoConClaveAbreElMapa() {
+        InicioSesion pantalla = desdeElLanzador("Simert Ingreso", InicioSesion.class);
         escribir(pantalla, R.id.editUsuario, "pedro.sosa@gmail.com");
         escribir(pantalla, R.id.editClave, "pedro1");
         pantalla.findViewById(R.id.btn_ingresar).performClick();

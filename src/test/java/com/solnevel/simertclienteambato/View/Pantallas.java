@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.Presenter.LoginPresenter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Moving between the account screens in tests, as the app starts them. */
@@ -27,6 +30,21 @@ final class Pantallas {
         assertNotNull("no se abrió " + clase.getSimpleName(), intent);
         assertEquals(clase.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(clase, intent).setup().get();
+    }
+
+    /** The screen of the launcher entry with this label, resolved through the manifest, opened in full. */
+    static <T extends Activity> T desdeElLanzador(String etiqueta, Class<T> clase) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent lanzador = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo entrada : pm.queryIntentActivities(lanzador, 0)) {
+            if (etiqueta.equals(entrada.loadLabel(pm).toString())) {
+                assertEquals(clase.getName(), entrada.activityInfo.name);
+                return Robolectric.buildActivity(clase, lanzador.setClassName(entrada.activityInfo.packageName,
+                        entrada.activityInfo.name)).setup().get();
+            }
+        }
+        throw new AssertionError("el lanzador no tiene " + etiqueta);
     }
 
     /** Types the text into the view with that id. */

@@ -109,8 +109,8 @@ public class PreRegistroTest {
     }
 
     @Test
-    public void preRegistraElParqueaderoConSuFotoYHorario() throws Exception {
-        PreRegistro pre = Robolectric.buildActivity(PreRegistro.class).setup().get();
+    public void desdeSuEntradaDelLanzadorPreRegistraElParqueaderoConSuFotoYHorario() throws Exception {
+        PreRegistro pre = Pantallas.desdeElLanzador("Simert Parqueaderos", PreRegistro.class);
         escribir(pre, R.id.editNombrePropietario, "Luis");
         escribir(pre, R.id.editApellidoPropietario, "Naranjo");
         escribir(pre, R.id.editCedula, "1710034065");

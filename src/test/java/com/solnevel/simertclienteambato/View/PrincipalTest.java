@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,10 +89,10 @@ public class PrincipalTest {
     @Test
     public void respondeAlServicioDelSocket() throws Exception {
         idUsuario = PrincipalAmbatoTest.nuevoUsuario("1", "1");
-        String plaza = PrincipalAmbatoTest.plazaLibre();
         PrincipalAmbatoTest.darSaldo(idUsuario, "1.00");
-        PrincipalAmbatoTest.parquearFuera(idUsuario, plaza);
         abrirDesdeLaPantallaPrincipal();
+        String plaza = PrincipalAmbatoTest.plazaLibre();
+        PrincipalAmbatoTest.parquearFuera(idUsuario, plaza);
         int dibujados = iconos.size();
 
         assertTrue(Entorno.servidor().liberarPorSupervisor(Entorno.llamar("u/plaza/localizar", "idCiudad", "1", "alias", plaza)
@@ -102,6 +103,24 @@ public class PrincipalTest {
         Entorno.esperarRespuestas(principal);
         PrincipalAmbatoTest.darSaldo(idUsuario, "2.00");
         Entorno.esperar(() -> texto(R.id.txtSaldo).equals("$ 3.75"));
+    }
+
+    @Test
+    public void elParqueoActivoSeRetomaEnParqueoUsuario() throws Exception {
+        idUsuario = PrincipalAmbatoTest.nuevoUsuario("1", "1");
+        String plaza = PrincipalAmbatoTest.plazaLibre();
+        PrincipalAmbatoTest.darSaldo(idUsuario, "1.00");
+        PrincipalAmbatoTest.parquearFuera(idUsuario, plaza);
+        Entorno.preparar();
+        principal = Robolectric.buildActivity(Principal.class).setup().get();
+
+        Intent siguiente = PrincipalAmbatoTest.siguientePantalla(principal);
+        assertEquals(PrincipalAmbato.class.getName(), siguiente.getComponent().getClassName());
+        assertTrue(principal.isFinishing());
+        Intent parqueo = PrincipalAmbatoTest.siguientePantalla(
+                Robolectric.buildActivity(PrincipalAmbato.class, siguiente).setup().get());
+        assertEquals(ParqueoUsuario.class.getName(), parqueo.getComponent().getClassName());
+        assertEquals(plaza, parqueo.getStringExtra("alias"));
     }
 
     // ------------------------------------------------------------------ helpers

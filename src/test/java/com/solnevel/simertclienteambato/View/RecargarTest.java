@@ -108,6 +108,24 @@ public class RecargarTest {
     }
 
     @Test
+    public void otraCiudadMuestraSuPropioSaldoYSusTablas() {
+        Recargar recargar = abrir();
+        recargar.sppinerCiudad.setSelection(1);
+        Entorno.esperar(() -> filas(recargar.listZonaA).equals("A 00:00 $ 0.30 01:00"));
+        assertEquals("Riobamba", recargar.sppinerCiudad.getSelectedItem());
+        assertEquals("Ingrese el número de su tarjeta prepago de Riobamba", recargar.txtMensaje.getText().toString());
+        recargar.txtCodigo.setText("20000001");
+        tocar(recargar.btnCanjear);
+        Entorno.esperar(() -> recargar.txtSaldoUsuario.getText().toString().equals("$ 3.00"));
+        assertEquals("A 01:00 $ 0.30 01:00", filas(recargar.listZonaA));
+        assertEquals("B 04:00 $ 0.10 04:00", filas(recargar.listZonaB));
+
+        recargar.sppinerCiudad.setSelection(0);
+        Entorno.esperar(() -> recargar.txtSaldoUsuario.getText().toString().equals("$ 0.00"));
+        assertEquals("A 00:00 $ 0.25 02:00", filas(recargar.listZonaA));
+    }
+
+    @Test
     public void unCodigoVacioOInvalidoSeAvisa() {
         Recargar recargar = abrir();
         tocar(recargar.btnCanjear);
