@@ -92,7 +92,7 @@ class Datos {
     }
 
     static class Vehiculo {
-        String alias, placa, color, fotoVehiculo = "";
+        String alias, placa, color;
     }
 
     /** A saved card; number and expiry are kept Base64-encoded, as the app holds them. */

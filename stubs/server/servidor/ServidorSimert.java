@@ -200,7 +200,7 @@ public class ServidorSimert extends NanoWSD {
         if (ruta.equals("intersection-street")) {
             return json(datos.calles(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lng"))));
         }
-        if (ruta.startsWith("directions/v5/")) return ruta(ruta.split("/"), p.get("geometries"));
+        if (ruta.startsWith("directions/v5/")) return ruta(ruta.split("/"));
         byte[] imagen = datos.imagen(ruta);
         if (imagen == null && datos.esSembrada(ruta)) imagen = png(ruta);
         if (imagen == null) return noExiste(ruta);
@@ -209,18 +209,17 @@ public class ServidorSimert extends NanoWSD {
     }
 
     /**
-     * Directions v5 {@code directions/v5/<user>/<profile>/<lng>,<lat>;<lng>,<lat>}: one route
-     * along the straight lines between the points, its geometry an encoded polyline (precision 6
-     * for "polyline6", the library's default, 5 for "polyline"), distance from the points and
-     * duration at the profile's pace.
+     * Directions v5 {@code directions/v5/<user>/walking/<lng>,<lat>;<lng>,<lat>}, as the app asks
+     * it: one route along the straight lines between the points, its geometry a "polyline6"
+     * (precision 6), distance from the points and duration at a walking pace.
      */
-    private Response ruta(String[] partes, String geometrias) {
+    private Response ruta(String[] partes) {
         List<double[]> puntos = new ArrayList<>();
         for (String par : partes[4].split(";")) {
             String[] lngLat = par.split(",");
             puntos.add(new double[]{Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])});
         }
-        double metrosPorSegundo = "driving".equals(partes[3]) ? 8.3 : "cycling".equals(partes[3]) ? 4.2 : 1.4;
+        double metrosPorSegundo = 1.4;
         JsonArray tramos = new JsonArray(), paradas = new JsonArray();
         double total = 0;
         for (int i = 0; i < puntos.size(); i++) {
@@ -244,7 +243,7 @@ public class ServidorSimert extends NanoWSD {
             total += metros;
         }
         JsonObject ruta = new JsonObject();
-        ruta.addProperty("geometry", polilinea(puntos, "polyline".equals(geometrias) ? 1e5 : 1e6));
+        ruta.addProperty("geometry", polilinea(puntos));
         ruta.addProperty("distance", total);
         ruta.addProperty("duration", total / metrosPorSegundo);
         ruta.addProperty("weight", total / metrosPorSegundo);
@@ -259,12 +258,12 @@ public class ServidorSimert extends NanoWSD {
         return json(r);
     }
 
-    /** The encoded polyline of the points (latitude, longitude) at the given precision factor. */
-    private static String polilinea(List<double[]> puntos, double factor) {
+    /** The encoded polyline of the points (latitude, longitude), precision 6. */
+    private static String polilinea(List<double[]> puntos) {
         StringBuilder s = new StringBuilder();
         long latPrevia = 0, lngPrevia = 0;
         for (double[] p : puntos) {
-            long lat = Math.round(p[0] * factor), lng = Math.round(p[1] * factor);
+            long lat = Math.round(p[0] * 1e6), lng = Math.round(p[1] * 1e6);
             codificar(lat - latPrevia, s);
             codificar(lng - lngPrevia, s);
             latPrevia = lat;

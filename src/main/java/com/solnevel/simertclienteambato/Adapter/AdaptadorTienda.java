@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.Adapter;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solnevel.simertclienteambato.Model.LTienda;
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import java.util.List;
 

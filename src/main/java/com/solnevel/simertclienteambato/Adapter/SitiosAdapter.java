@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.Adapter;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnevel.simertclienteambato.Model.LSitios;
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

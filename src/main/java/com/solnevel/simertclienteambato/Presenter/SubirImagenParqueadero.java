@@ -1,11 +1,11 @@
 package com.solnevel.simertclienteambato.Presenter;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.util.Log;
 
 import com.solnevel.simertclienteambato.Api.ApiSimertCliente;
 import com.solnevel.simertclienteambato.Model.FotoParqueadero;
 import com.solnevel.simertclienteambato.Servicio.OnComunicacionFotoParqueadero;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import java.io.File;
 import java.io.IOException;

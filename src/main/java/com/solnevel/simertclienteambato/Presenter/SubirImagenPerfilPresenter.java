@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.Presenter;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -9,6 +8,7 @@ import androidx.annotation.NonNull;
 import com.solnevel.simertclienteambato.Api.ApiSimertCliente;
 import com.solnevel.simertclienteambato.Model.FotoPerfil;
 import com.solnevel.simertclienteambato.Servicio.OnComunicacionFotoPerfil;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.Servicio;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Notification;
@@ -21,6 +20,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.solnevel.simertclienteambato.View.PrincipalAmbato;
 
 import io.socket.client.Ack;

@@ -614,9 +614,9 @@ public class Function extends AppCompatActivity {
     public BitmapDescriptor getIconPlaza(boolean libre, Context context){
         BitmapDescriptor bitmapDescriptor;
         if (libre) {
-            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.plaza_libre);
+            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.trans);
         }else {
-            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.plaza_ocupada);
+            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.trans);
         }
         return bitmapDescriptor;
     }
@@ -624,9 +624,9 @@ public class Function extends AppCompatActivity {
     public BitmapDescriptor getIconParqueo(boolean libre, Context context){
         BitmapDescriptor bitmapDescriptor;
         if (libre) {
-            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.plaza_libre);
+            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.trans);
         }else {
-            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.plaza_ocupada);
+            bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.mipmap.trans);
         }
         return bitmapDescriptor;
     }

@@ -24,6 +24,8 @@ public abstract class VariablesGlobales {
     public static String urlImagenes = "https://www.estacionamiento.example/";
     public static String urlTiendas = "https://www.parking-service.example/";
     public static String urlFotosUsuario = "https://www.parqueo.example/";
+    public static String urlFotosPerfil = "https://www.parking-city.example/";
+    public static String urlFotosRecarga = "https://www.parkeo.example/";
     public static String urlDirecciones = "https://api.mapbox.com";
 
     /**
@@ -31,7 +33,7 @@ public abstract class VariablesGlobales {
      */
     public static void apuntarA(String servidor) {
         IP_CONEXION = urlServer = urlServerDireccion = urlTarjeta = urlFotoPerfil = urlFotoParqueadero
-                = urlImagenes = urlTiendas = urlFotosUsuario = servidor;
+                = urlImagenes = urlTiendas = urlFotosUsuario = urlFotosPerfil = urlFotosRecarga = servidor;
         urlDirecciones = servidor.substring(0, servidor.length() - 1);
     }
 

@@ -1,11 +1,8 @@
 package com.solnevel.simertclienteambato.View;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,17 +19,14 @@ import java.util.Calendar;
 
 /**
  * Opened by AlarmReceiver when the parking reminder fires: tells the driver that the parking time
- * is about to end, with the zone, plate and end hour when they are known, and leads back to the
- * active parking or closes.
+ * is about to end, with the end hour when it is known, and leads back to the active parking or
+ * closes.
  */
 public class AvisoRecordatorioActivity extends Function {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The alarm may fire with the phone locked: the notice shows over the lock screen.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
-                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         setContentView(R.layout.activity_aviso_recordatorio);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Recordatorio de parqueo");
@@ -69,18 +63,11 @@ public class AvisoRecordatorioActivity extends Function {
     }
 
     /**
-     * Zone and plate from prefs "datosPlaza" when they are still there, and the end hour from the
-     * saved alarm: estado 1 rings ten minutes before the end, estado 2 at the end itself.
+     * The end hour from the saved alarm: estado 1 rings ten minutes before the end, estado 2 at
+     * the end itself.
      */
     private String detalleParqueo() {
         StringBuilder detalle = new StringBuilder();
-        SharedPreferences prefs = getSharedPreferences("datosPlaza", Context.MODE_PRIVATE);
-        if (prefs.contains("zona")) {
-            detalle.append("Zona ").append(prefs.getString("zona", "")).append("\n");
-        }
-        if (prefs.contains("placa")) {
-            detalle.append("Placa: ").append(prefs.getString("placa", "")).append("\n");
-        }
         Preferencia alarma = obtenerHoraAlarma();
         if (alarma.getHoraAlarma() != null) {
             SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.View;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;

@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.View;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -95,6 +94,7 @@ import com.solnevel.simertclienteambato.SimertAplication;
 import com.solnevel.simertclienteambato.Util.ConnectivityReceiver;
 import com.solnevel.simertclienteambato.Util.Function;
 import com.solnevel.simertclienteambato.Util.ImageLoadingUtils;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -236,7 +236,7 @@ public class Perfil extends Function implements
         }else{
             contEditar.setVisibility(View.VISIBLE);
         }
-        urlFotoUsuario = VariablesGlobales.urlFotosUsuario + "/u/img/foto-perfil/" + idUsuario + ".PNG";
+        urlFotoUsuario = VariablesGlobales.urlFotosPerfil + "/u/img/foto-perfil/" + idUsuario + ".PNG";
         if (banderaIni==1){
             if (urlFotoUsuario != null){
                 if (!urlFotoUsuario.isEmpty()){
@@ -918,7 +918,7 @@ public class Perfil extends Function implements
         }
         Toast.makeText(this, subirImagen, Toast.LENGTH_SHORT).show();
         contBnt.setVisibility(View.GONE);
-        urlFotoUsuario = VariablesGlobales.urlFotosUsuario + "/u/img/foto-perfil/" + idUsuario + ".PNG";
+        urlFotoUsuario = VariablesGlobales.urlFotosPerfil + "/u/img/foto-perfil/" + idUsuario + ".PNG";
         cargarImagen(fotoUsuario, urlFotoUsuario);
     }
 
@@ -1029,6 +1029,7 @@ public class Perfil extends Function implements
 
             try {
                 bmp = BitmapFactory.decodeFile(filePath, options);
+                bitmapGlobal = bmp;
 
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
@@ -1078,7 +1079,6 @@ public class Perfil extends Function implements
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            bitmapGlobal = scaledBitmap;
 
             FileOutputStream out;
 

@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.View;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -135,6 +134,7 @@ import com.solnevel.simertclienteambato.Util.ConnectivityReceiver;
 import com.solnevel.simertclienteambato.Util.Function;
 import com.solnevel.simertclienteambato.Util.Gps;
 import com.solnevel.simertclienteambato.Util.Preferencia;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.solnevel.simertclienteambato.View.Tarjeta.SeleccionFormaPago;
 import com.solnevel.simertclienteambato.elementos.ItemSelectorViewVehiculo;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
@@ -1349,7 +1349,6 @@ public class PrincipalAmbato extends Function implements
 					}
 				} else {
 					itemSelectorViewVehiculos.cargarImagen(listaTemporal.get(item).getFotoVehiculo());
-					bandVehiculo = 1;
 				}
 			}
 		}
@@ -1761,7 +1760,7 @@ public class PrincipalAmbato extends Function implements
 						dialogRezice.dismiss();
 						mostrarDialog("Descartando parqueo anterior.");
 						conexionServer.reactivarTiempo(idPlazaFraccion, id_plaza, idZona,
-								latitudPlazaSele, longitudPlazaSele, lt_gps, lg_gps, idUsuario, editTiempo.getText().toString() + ":00", placaVehiculo, colorVehiculo, 1);
+								latitudPlazaSele, longitudPlazaSele, lt_gps, lg_gps, idUsuario, tiempo, placaVehiculo, colorVehiculo, 1);
 					}
 				}).setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
@@ -2226,10 +2225,6 @@ public class PrincipalAmbato extends Function implements
 		btnParquear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-					if (contDatosParqueo.getVisibility() != View.VISIBLE) {
-						Toast.makeText(PrincipalAmbato.this, "Verifique el número de la plaza", Toast.LENGTH_SHORT).show();
-						return;
-					}
 					alertDialog.dismiss();
 					if (idZona != 0) {
 						if (bandVehiculo == 1) {

@@ -1,6 +1,5 @@
 package com.solnevel.simertclienteambato.View;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -61,6 +60,7 @@ import com.solnevel.simertclienteambato.SimertAplication;
 import com.solnevel.simertclienteambato.Util.ConnectivityReceiver;
 import com.solnevel.simertclienteambato.Util.ExpandAndCollapseViewUtil;
 import com.solnevel.simertclienteambato.Util.Function;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.solnevel.simertclienteambato.View.Tarjeta.SeleccionFormaPago;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -174,7 +174,7 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
         // first selection then requests the balance again for that city.
         ciudadPresenter.listaCiudades(idUsuario);
         // Profile photo URL built from idUsuario; it always has text, even when idUsuario is 0.
-        urlFotoUsuario = VariablesGlobales.urlFotosUsuario + "/u/img/foto-perfil/" + idUsuario + ".PNG";
+        urlFotoUsuario = VariablesGlobales.urlFotosRecarga + "/u/img/foto-perfil/" + idUsuario + ".PNG";
 
         // An early return here also skips the balance request, the code-field listener, the
         // spinner listener and the buy button listener below.

@@ -279,7 +279,7 @@ public class PerfilTest {
     }
 
     @Test
-    public void subeLaFotoDeLaCamaraReducida() throws Exception {
+    public void subeLaFotoDeLaCamara() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ComponentName camaraDelTelefono = new ComponentName("com.android.camera", "com.android.camera.Camera");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camaraDelTelefono);
@@ -295,7 +295,7 @@ public class PerfilTest {
         shadowOf(perfil).receiveResult(camara, Perfil.RESULT_OK, null);
         enviarFoto(perfil);
         int[] foto = fotoEnElServidor();
-        assertEquals("612x680", foto[0] + "x" + foto[1]);
+        assertEquals("900x1000", foto[0] + "x" + foto[1]);
     }
 
     /** The device's gallery: the path of the one picture it offers. */
@@ -329,7 +329,7 @@ public class PerfilTest {
         shadowOf(perfil).receiveResult(galeria, Perfil.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         enviarFoto(perfil);
         int[] enServidor = fotoEnElServidor();
-        assertEquals("612x459", enServidor[0] + "x" + enServidor[1]);
+        assertEquals("800x600", enServidor[0] + "x" + enServidor[1]);
     }
 
     @Test

@@ -200,7 +200,7 @@ public class PrincipalAmbatoTest {
     }
 
     @Test
-    public void descartarElParqueoAnteriorYParquearConElTiempoElegido() throws Exception {
+    public void descartarElParqueoAnteriorLoParqueaDeNuevoConSuTiempo() throws Exception {
         int id = usuario("1", "1");
         darSaldo(id, "2.00");
         vehiculo(id, "Auto de Ana", "PBA1239");
@@ -219,11 +219,11 @@ public class PrincipalAmbatoTest {
         long antes = System.currentTimeMillis();
 
         assertEquals(ParqueoUsuario.class.getName(), siguientePantalla().getComponent().getClassName());
-        assertEquals("01:00:00", RuntimeEnvironment.getApplication().getSharedPreferences("datosPlaza", Context.MODE_PRIVATE)
+        assertEquals("00:30:00", RuntimeEnvironment.getApplication().getSharedPreferences("datosPlaza", Context.MODE_PRIVATE)
                 .getString("tiempo", ""));
         long alarma = shadowOf((AlarmManager) pa.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime;
-        assertEquals(antes + 50 * 60000, alarma, 180000);
-        assertEquals(1.25, saldo(id), 0.001);
+        assertEquals(antes + 20 * 60000, alarma, 180000);
+        assertEquals(1.50, saldo(id), 0.001);
         assertEquals(1, Entorno.llamar("u/plaza/localizar", "idCiudad", "1", "alias", anterior).get("en").getAsInt());
     }
 
@@ -442,8 +442,7 @@ public class PrincipalAmbatoTest {
         abrir();
         pa.findViewById(R.id.btnParquear).performClick();
         Dialog verificar = ShadowDialog.getLatestDialog();
-        verificar.findViewById(R.id.btn_parquear).performClick();
-        assertEquals("Verifique el número de la plaza", ShadowToast.getTextOfLatestToast());
+        assertFalse(verificar.findViewById(R.id.btn_parquear).isShown());
 
         escribir(verificar, R.id.edit_numero_plaza, "999");
         verificar.findViewById(R.id.btn_verificar).performClick();

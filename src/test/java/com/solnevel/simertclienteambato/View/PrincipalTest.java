@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.maps.zze;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.MapaDePrueba;
+import com.solnevel.simertclienteambato.Model.LPlazas;
 import com.solnevel.simertclienteambato.R;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import java.util.List;
 
 /**
  * The map screen, opened from the main screen's map tile, against the stand-in server: zones,
- * spots and lots on a Google map (a stand-in delegate here) with their state icons, a spot's
+ * spots and lots on a Google map (a stand-in delegate here) with their icons, a spot's
  * details, the nearest spot, the walking route and its clearing, the balance, and the socket.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +61,7 @@ public class PrincipalTest {
 
         assertEquals(2, mapa.veces("map.addPolygon"));
         assertEquals(10 + 2 + 1, mapa.veces("map.addMarker"));
-        assertTrue(iconos.contains(R.mipmap.plaza_libre));
-        assertTrue(iconos.contains(R.mipmap.plaza_ocupada));
-        assertFalse(iconos.contains(R.mipmap.trans));
+        assertTrue(iconos.contains(R.mipmap.trans));
         assertEquals("$ 1.00", texto(R.id.txtSaldo));
         assertEquals("ZONA A", texto(R.id.txtZona));
 
@@ -95,10 +95,11 @@ public class PrincipalTest {
         PrincipalAmbatoTest.parquearFuera(idUsuario, plaza);
         int dibujados = iconos.size();
 
-        assertTrue(Entorno.servidor().liberarPorSupervisor(Entorno.llamar("u/plaza/localizar", "idCiudad", "1", "alias", plaza)
-                .getAsJsonObject("p").get("idPlaza").getAsInt()));
+        int idPlaza = Entorno.llamar("u/plaza/localizar", "idCiudad", "1", "alias", plaza)
+                .getAsJsonObject("p").get("idPlaza").getAsInt();
+        assertTrue(Entorno.servidor().liberarPorSupervisor(idPlaza));
         Entorno.esperar(() -> iconos.size() > dibujados);
-        assertEquals(R.mipmap.plaza_libre, (int) iconos.get(iconos.size() - 1));
+        assertTrue(((LPlazas) marcadorDe(idPlaza).getTag()).isLibre());
 
         Entorno.esperarRespuestas(principal);
         PrincipalAmbatoTest.darSaldo(idUsuario, "2.00");
@@ -154,6 +155,14 @@ public class PrincipalTest {
             if (a != null && a.length == 1 && a[0] instanceof Integer) iconos.add((Integer) a[0]);
             return m.getReturnType().isInterface() ? delegado(m.getReturnType()) : null;
         });
+    }
+
+    /** The map marker the screen keeps for that spot. */
+    @SuppressWarnings("unchecked")
+    private Marker marcadorDe(int idPlaza) throws Exception {
+        Field marcadores = Principal.class.getDeclaredField("marcadoresPlazas");
+        marcadores.setAccessible(true);
+        return ((java.util.Map<Integer, Marker>) marcadores.get(principal)).get(idPlaza);
     }
 
     private String texto(int id) {

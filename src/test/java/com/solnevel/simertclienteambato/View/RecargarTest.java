@@ -52,6 +52,7 @@ public class RecargarTest {
     private Recargar abrir() {
         Recargar recargar = Robolectric.buildActivity(Recargar.class).setup().get();
         Entorno.esperar(() -> recargar.listZonaB.getAdapter() != null && recargar.sppinerCiudad.getSelectedItem() != null);
+        Entorno.esperarRespuestas(recargar);
         return recargar;
     }
 

@@ -1,7 +1,7 @@
 package com.solnevel.simertclienteambato.View.Tarjeta;
 
-import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 import com.google.gson.GsonBuilder;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
