@@ -821,7 +821,6 @@ public class Principal extends Function implements
             ConexionServer.LocalBinder binder = (ConexionServer.LocalBinder) service;
             conexionServer = binder.getService();
             conexionServer.registrarCliente(Principal.this, "Principal");
-            conexionServer.getLista();
             mBound = true;
         }
 

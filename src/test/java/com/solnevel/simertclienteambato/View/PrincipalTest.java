@@ -3,7 +3,9 @@ package com.solnevel.simertclienteambato.View;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.MapaDePrueba;
 import com.solnevel.simertclienteambato.Model.LPlazas;
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Servicio.ConexionServer;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -113,7 +118,11 @@ public class PrincipalTest {
         PrincipalAmbatoTest.darSaldo(idUsuario, "1.00");
         PrincipalAmbatoTest.parquearFuera(idUsuario, plaza);
         Entorno.preparar();
+        ServiceController<ConexionServer> servicio = Robolectric.buildService(ConexionServer.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ConexionServer.class), servicio.get().onBind(null));
         principal = Robolectric.buildActivity(Principal.class).setup().get();
+        servicio.create(); // as the screen's bind creates it: its socket authenticates the user once the screen is registered
 
         Intent siguiente = PrincipalAmbatoTest.siguientePantalla(principal);
         assertEquals(PrincipalAmbato.class.getName(), siguiente.getComponent().getClassName());
