@@ -8,6 +8,7 @@ import com.solnevel.simertclienteambato.Model.LoginUsuario;
 import com.solnevel.simertclienteambato.Model.Saldo;
 import com.solnevel.simertclienteambato.Servicio.OnComunicationLogin;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class LoginPresenterTest {
     @BeforeClass
     public static void servidor() {
         Entorno.servidor();
+    }
+
+    /** As in every test: a reply an earlier test's screen still awaited may bind the service here. */
+    @Before
+    public void preparar() {
+        Entorno.preparar();
     }
 
     private LoginUsuario ingresar(String usuario, String clave) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.solnevel.simertclienteambato.Entorno;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,12 @@ public class ConexionServerTest {
     @BeforeClass
     public static void servidor() {
         Entorno.servidor();
+    }
+
+    /** As in every test: a reply an earlier test's screen still awaited may bind the service here. */
+    @Before
+    public void preparar() {
+        Entorno.preparar();
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.R;
 import com.solnevel.simertclienteambato.Servicio.AlarmReceiver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,12 @@ import java.util.Calendar;
 /** The reminder: the alarm set on parking rings and tells the driver, who goes back to the parking. */
 @RunWith(RobolectricTestRunner.class)
 public class AvisoRecordatorioActivityTest {
+
+    /** As in every test: a reply an earlier test's screen still awaited may bind the service here. */
+    @Before
+    public void preparar() {
+        Entorno.preparar();
+    }
 
     @Test
     public void laAlarmaAbreElRecordatorioQueLlevaAlParqueo() throws Exception {
