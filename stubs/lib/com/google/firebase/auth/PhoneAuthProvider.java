@@ -67,6 +67,10 @@ public class PhoneAuthProvider {
 
         public void onCodeSent(String verificationId, ForceResendingToken token) {
         }
+
+        /** Never called here: the code is always read at once. */
+        public void onCodeAutoRetrievalTimeOut(String verificationId) {
+        }
     }
 
     /** Handle given with a sent code; the app only passes it along. */

@@ -11,8 +11,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Registers a user through the same registrarUsuario endpoint as
- * RegistrarUsuarioPresenter.registrarUsuario. It reports through
+ * Registers a user with the Facebook id through the same registrarUsuariofacebook endpoint as
+ * RegistrarUsuarioPresenter.registrarUsuarioFacbook. It reports through
  * OnComunicacionRegistrarUsuario.respuesta.
  */
 public class RegistrarUsuarioFacebookPresenter extends Presenter {
@@ -35,8 +35,9 @@ public class RegistrarUsuarioFacebookPresenter extends Presenter {
         // This is the same endpoint call as in RegistrarUsuarioPresenter, so any change to that
         // API method's parameters has to be made in both places.
         Call<RegistrarUsuario> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class)
-                .registrarUsuario
+                .registrarUsuariofacebook
                         (
+                                id_facebook,
                                 nombres,
                                 apellidos,
                                 cedula,

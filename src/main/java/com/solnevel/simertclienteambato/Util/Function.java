@@ -194,12 +194,12 @@ public class Function extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (edit.getText().toString().trim().length() == 0) {
                     edit.setInputType(InputType.TYPE_CLASS_TEXT);
-                    edit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 } else if (edit.getText().toString().trim().length() >= 3) {
                     edit.setInputType(InputType.TYPE_CLASS_NUMBER);
                 } else if (edit.getText().toString().trim().length() <= 2) {
                     edit.setInputType(InputType.TYPE_CLASS_TEXT);
-                    edit.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+                    edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
             }
 

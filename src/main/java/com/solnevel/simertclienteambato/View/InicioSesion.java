@@ -226,7 +226,7 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
                 }
                 presenterLogin.ingresarLoginFacebook(idFacebook);
                 try {
-                    email = jsonObject.getString("email");
+                    email = jsonObject.optString("email");
                     nombre = jsonObject.getString("first_name");
                     apellido = jsonObject.getString("last_name");
                 } catch (JSONException e) {
@@ -332,6 +332,7 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
     @Override
     public void ingresarLogin(LoginUsuario loginUsuario) {
         if (loginUsuario == null) {
+            pDialog.dismiss();
             return;
         }
 
@@ -340,7 +341,7 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
             usuario = new Usuario();
             SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("datosUsuario", Context.MODE_PRIVATE).edit();
             editor.putString("usuario", editUsuario.getText().toString().trim());
-            editor.putString("clave", editClave.getText().toString().trim());
+            editor.putString("clave", "");
             editor.putString("nombre", loginUsuario.getUsuario().getNombres());
             editor.putString("apellido", loginUsuario.getUsuario().getApellidos());
             editor.putString("celular", loginUsuario.getUsuario().getCelular());
@@ -374,6 +375,7 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
     @Override
     public void ingresarLoginFacebook(LoginUsuario loginUsuario) {
         if (loginUsuario == null) {
+            pDialog.dismiss();
             return;
         }
 
@@ -382,7 +384,7 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
             usuario = new Usuario();
             SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("datosUsuario", Context.MODE_PRIVATE).edit();
             editor.putString("usuario", editUsuario.getText().toString().trim());
-            editor.putString("clave", editClave.getText().toString().trim());
+            editor.putString("clave", "");
             editor.putString("nombre", loginUsuario.getUsuario().getNombres());
             editor.putString("apellido", loginUsuario.getUsuario().getApellidos());
             editor.putString("celular", loginUsuario.getUsuario().getCelular());
@@ -409,6 +411,8 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
             registrar.putExtra("aux", 1);
             startActivity(registrar);
             finish();
+        } else {
+            pDialog.dismiss();
         }
     }
 
@@ -439,6 +443,7 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
     @Override
     public void recuperarContrasenia(LoginUsuario loginUsuario) {
         if (loginUsuario == null) {
+            pDialog.dismiss();
             return;
         }
         if (loginUsuario.getEn() >= 1) {
@@ -484,6 +489,12 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
     protected void onStart() {
         super.onStart();
         checkConnection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        profileTracker.stopTracking();
     }
 
     public void checkConnection() {

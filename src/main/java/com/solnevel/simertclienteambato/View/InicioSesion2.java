@@ -151,13 +151,16 @@ public class InicioSesion2 extends Function implements OnComunicationLogin {
 
     @Override
     public void ingresarLogin(final LoginUsuario loginUsuario) {
-        if (loginUsuario == null) return;
+        if (loginUsuario == null) {
+            pDialog.dismiss();
+            return;
+        }
         if (loginUsuario.getEn() == 1) {
             pDialog.dismiss();
             usuario = new Usuario();
             SharedPreferences.Editor shPrefUsuario = getApplicationContext().getSharedPreferences("datosUsuario", Context.MODE_PRIVATE).edit();
             shPrefUsuario.putString("usuario", editUsuario.getText().toString().trim());
-            shPrefUsuario.putString("clave", editClave.getText().toString().trim());
+            shPrefUsuario.putString("clave", "");
             shPrefUsuario.putString("nombre", loginUsuario.getUsuario().getNombres());
             shPrefUsuario.putString("apellido", loginUsuario.getUsuario().getApellidos());
             shPrefUsuario.putString("celular", loginUsuario.getUsuario().getCelular());
@@ -179,7 +182,10 @@ public class InicioSesion2 extends Function implements OnComunicationLogin {
 
     @Override
     public void recuperarContrasenia(final LoginUsuario loginUsuario) {
-        if (loginUsuario == null) return;
+        if (loginUsuario == null) {
+            progress.dismiss();
+            return;
+        }
         if (loginUsuario.getEn() >= 1) {
             progress.dismiss();
             respuestaSolicitud(loginUsuario.getM());

@@ -160,7 +160,7 @@ public class Login extends Function implements OnComunicationLogin {
                 }
                 presenterLogin.ingresarLoginFacebook(id);
                 try {
-                    email = object.getString("email");
+                    email = object.optString("email");
                     nombre = object.getString("first_name");
                     apellido = object.getString("last_name");
                 } catch (JSONException e) {
@@ -191,7 +191,10 @@ public class Login extends Function implements OnComunicationLogin {
 
     @Override
     public void ingresarLoginFacebook(LoginUsuario loginUsuario) {
-        if (loginUsuario == null) return;
+        if (loginUsuario == null) {
+            pDialog.dismiss();
+            return;
+        }
         if (loginUsuario.getEn() == 1) {
             Log.e("facebook", "bien1");
             pDialog.dismiss();
@@ -226,11 +229,19 @@ public class Login extends Function implements OnComunicationLogin {
             guardarDatosLogin(datosLogin);
             startActivity(new Intent(this, Slider1.class));
             finish();
+        } else {
+            pDialog.dismiss();
         }
     }
 
     @Override
     public void registrarVehiculo(String loginRespuesta) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        profileTracker.stopTracking();
     }
 }

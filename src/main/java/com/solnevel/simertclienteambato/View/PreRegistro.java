@@ -159,11 +159,11 @@ public class PreRegistro extends Function {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start, including the return from the Account Kit screen. In that case the
-        // saved values replace the current field contents first, and onActivityResult, which runs
-        // afterwards, then sets the email or phone.
+        // Runs on every start, including the return from the Account Kit screen. The saved values
+        // fill the fields only while the name is still empty, so a return keeps what the user has
+        // typed, and onActivityResult, which runs afterwards, then sets the email or phone.
         SharedPreferences preferences = getSharedPreferences("datosPropietario", MODE_PRIVATE);
-        if(preferences.contains("nombrePropietario")){
+        if(preferences.contains("nombrePropietario") && editNombrePropietario.getText().toString().isEmpty()){
             editNombrePropietario.setText(preferences.getString("nombrePropietario", ""));
             editApellidoPropietario.setText(preferences.getString("apellidoPropietario", ""));
             editCorreo.setText(preferences.getString("correoPropietario", ""));
@@ -405,7 +405,9 @@ public class PreRegistro extends Function {
 
                     @Override
                     public void onError(final AccountKitError error) {
-
+                        auxEmail = 0;
+                        auxPhone = 0;
+                        Toast.makeText(PreRegistro.this, "Error de verificación", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

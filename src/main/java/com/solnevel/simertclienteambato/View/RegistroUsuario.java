@@ -151,6 +151,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
                 }
             });
             if(sharedPref.contains("cedula") && sharedPref.contains("celular")){
+                editName.setText(nombreSh);
                 editApellido.setText(apellidoSh);
                 editIdentifique.setText(cedulaSh);
                 editTelephone.setText(celularSh);
@@ -316,6 +317,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
     @Override
     public void respuesta(RegistrarUsuario registrarUsuario) {
         if(registrarUsuario == null){
+            progress.dismiss();
             return;
         }
         if(registrarUsuario.getEn() ==1){
@@ -343,6 +345,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
     @Override
     public void respuestaFacebook(RegistrarUsuario registrarUsuario) {
         if(registrarUsuario == null){
+            progress.dismiss();
             return;
         }
         if(registrarUsuario.getEn() ==1 || registrarUsuario.getEn() ==2){
@@ -454,9 +457,9 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
                     mostrarDialog("Espere...");
                     registrarUsuarioPresenter.registrarUsuarioFacbook(idFacebook, editTelephone.getText().toString().trim(), editEmail.getText().toString().trim(), MD5(editClave.getText().toString().trim()), editName.getText().toString().trim(), editApellido.getText().toString().trim(), editIdentifique.getText().toString().trim(), 1, 1);
                 } else {
-                    mostrarDialog("Espere...");
                     if (!seleccionCorreo.equals("OTRO")) {
                         if (ConnectivityReceiver.isConnected()) {
+                            mostrarDialog("Espere...");
                             registrarUsuarioPresenter.registrarUsuario(editTelephone.getText().toString().trim(), editEmail.getText().toString().trim(), MD5(editClave.getText().toString().trim()), editName.getText().toString().trim(), editApellido.getText().toString().trim(), editIdentifique.getText().toString().trim(), 1, 1);
                         }
                     }
@@ -717,6 +720,9 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
 
                     @Override
                     public void onError(final AccountKitError error) {
+                        auxEmail = 0;
+                        auxPhone = 0;
+                        Toast.makeText(RegistroUsuario.this, "Error de verificación", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {

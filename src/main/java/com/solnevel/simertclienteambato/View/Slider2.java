@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -105,10 +106,10 @@ public class Slider2 extends Function {
     }
 
     private void sendVerificationCode(String mobile) {
-        // Sends the trimmed input with +593 in front, with a 60-second timeout, and the callbacks
-        // run on the main thread.
+        // Sends the trimmed input in international form, +593 in place of the local number's
+        // leading 0, with a 60-second timeout, and the callbacks run on the main thread.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(
-                "+593" + mobile.trim(),
+                "+593" + mobile.trim().replaceFirst("^0", ""),
                 60,
                 TimeUnit.SECONDS,
                 TaskExecutors.MAIN_THREAD,
@@ -124,9 +125,12 @@ public class Slider2 extends Function {
             // Obtain the verification code from the SMS
             String code = phoneAuthCredential.getSmsCode();
 
-            // Verify the SMS code and try logging in
+            // Verify the SMS code and try logging in; an instant verification brings no code and
+            // signs in with its credential as it is.
             if (code != null) {
                 verifyVerificationCode(code);
+            } else {
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
 
@@ -153,6 +157,25 @@ public class Slider2 extends Function {
             mVerificationId = s;
 
 
+        }
+
+        // The SMS was not read within the timeout: the user types the code it brought.
+        @Override
+        public void onCodeAutoRetrievalTimeOut(String s) {
+            ocultarProgressDialog();
+            final EditText editCodigo = new EditText(Slider2.this);
+            editCodigo.setInputType(InputType.TYPE_CLASS_NUMBER);
+            new AlertDialog.Builder(Slider2.this)
+                    .setTitle("Ingrese el código recibido por SMS")
+                    .setView(editCodigo)
+                    .setPositiveButton("VERIFICAR", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            mostrarProgressDiealog("Verificando código espere por favor...");
+                            verifyVerificationCode(editCodigo.getText().toString().trim());
+                        }
+                    })
+                    .show();
         }
 
     };

@@ -148,6 +148,9 @@ public class Slider3 extends Function implements OnComunicacionConsultarReferido
     @Override
     public void respuestaFacebook(RegistrarUsuario registrarUsuario) {
         if (registrarUsuario == null) {
+            if (progress != null) {
+                progress.dismiss();
+            }
             return;
         }
         if (registrarUsuario.getEn() == 1 || registrarUsuario.getEn() == 2) {

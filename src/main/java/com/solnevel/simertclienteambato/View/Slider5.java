@@ -91,6 +91,9 @@ public class Slider5 extends Function implements OnComunicacionRegistrarUsuario 
     @Override
     public void respuesta(RegistrarUsuario registrarUsuario) {
         if (registrarUsuario == null) {
+            if (progress != null) {
+                progress.dismiss();
+            }
             return;
         }
         if (registrarUsuario.getEn() == 1) {

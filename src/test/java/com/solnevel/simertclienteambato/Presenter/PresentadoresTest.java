@@ -6,8 +6,11 @@ import static org.junit.Assert.assertFalse;
 import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.Model.DatosDireccion;
 import com.solnevel.simertclienteambato.Model.Localizar;
+import com.solnevel.simertclienteambato.Model.RegistrarUsuario;
+import com.solnevel.simertclienteambato.Servicio.OnComunicacionRegistrarUsuario;
 import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,12 @@ public class PresentadoresTest {
         Entorno.servidor();
     }
 
+    /** As in every test: a reply an earlier test's screen still awaited may bind the service here. */
+    @Before
+    public void preparar() {
+        Entorno.preparar();
+    }
+
     @Test
     public void localizarEntregaLaCiudadYLaZonaDelPunto() {
         Localizar[] respuesta = new Localizar[1];
@@ -32,6 +41,19 @@ public class PresentadoresTest {
         assertEquals(1, respuesta[0].getC().getIdCiudad());
         assertEquals(1, respuesta[0].getZ().getIdZona());
         assertEquals("A", respuesta[0].getZ().getZona());
+    }
+
+    @Test
+    public void registroConFacebookEnlazaLaCuenta() {
+        RegistrarUsuario[] respuesta = new RegistrarUsuario[1];
+        new RegistrarUsuarioFacebookPresenter(new OnComunicacionRegistrarUsuario() {
+            @Override public void respuesta(RegistrarUsuario registrarUsuario) { respuesta[0] = registrarUsuario; }
+            @Override public void respuestaFacebook(RegistrarUsuario registrarUsuario) { }
+        }).registrarUsuarioFacebook("fb-5005", "0966105005", "lia.vera@gmail.com", Entorno.md5("000"), "Lía", "Vera",
+                "1806610133", 1, 1);
+        Entorno.esperar(() -> respuesta[0] != null);
+        assertEquals(respuesta[0].getIdUsuario(), Entorno.llamar("u/login/autenticar", "idFacebook", "fb-5005")
+                .getAsJsonObject("usuario").get("idUsuario").getAsString());
     }
 
     @Test

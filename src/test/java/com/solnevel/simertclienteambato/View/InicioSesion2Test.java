@@ -3,15 +3,18 @@ package com.solnevel.simertclienteambato.View;
 import static com.solnevel.simertclienteambato.View.Pantallas.escribir;
 import static com.solnevel.simertclienteambato.View.Pantallas.siguiente;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Password login on InicioSesion2, reached from Login, and its recovery dialog. */
@@ -61,6 +65,32 @@ public class InicioSesion2Test {
         assertEquals(idUsuario, guardado.getInt("idUsuario", 0));
         assertEquals("0966100555", guardado.getString("celular", ""));
         assertEquals("1806610067", guardado.getString("cedula", ""));
+        assertEquals("", guardado.getString("clave", ""));
+    }
+
+    /** With no answer from the server, the login's and the recovery's wait dialogs go. */
+    @Test
+    public void sinRespuestaLasEsperasSeCierran() {
+        String servidor = VariablesGlobales.urlServer;
+        VariablesGlobales.urlServer = "http://127.0.0.1:1/";
+        InicioSesion2 pantalla;
+        try {
+            pantalla = abrir();
+        } finally {
+            VariablesGlobales.urlServer = servidor;
+        }
+        escribir(pantalla, R.id.editUsuario, "rosa.ortiz@gmail.com");
+        escribir(pantalla, R.id.editClave, "rosa123");
+        pantalla.findViewById(R.id.btn_ingresar).performClick();
+        Dialog ingreso = ShadowDialog.getLatestDialog();
+        Entorno.esperar(() -> !ingreso.isShowing());
+        pantalla.findViewById(R.id.txtRecuperar).performClick();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        escribirCelular(dialogo, "0966100555");
+        dialogo.findViewById(R.id.btn_aceptar).performClick();
+        Dialog recuperacion = ShadowDialog.getLatestDialog();
+        assertNotSame(dialogo, recuperacion);
+        Entorno.esperar(() -> !recuperacion.isShowing());
     }
 
     @Test

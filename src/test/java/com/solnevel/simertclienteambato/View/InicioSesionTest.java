@@ -5,10 +5,16 @@ import static com.solnevel.simertclienteambato.View.Pantallas.escribir;
 import static com.solnevel.simertclienteambato.View.Pantallas.despuesDeFacebook;
 import static com.solnevel.simertclienteambato.View.Pantallas.siguiente;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The older pair: login, recovery and Facebook on InicioSesion, one-form sign-up on RegistroUsuario. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,7 @@ public class InicioSesionTest {
         Entorno.esperar(() -> shadowOf(pantalla).peekNextStartedActivity() != null);
         siguiente(pantalla, Principal.class);
         assertEquals("1806610091", guardado().getString("cedula", ""));
+        assertEquals("", guardado().getString("clave", ""));
     }
 
     @Test
@@ -114,5 +122,31 @@ public class InicioSesionTest {
         siguiente(registro, Splash.class);
         assertEquals(1, Entorno.llamar("u/login/autenticar", "usuario", "0966101111", "clave", Entorno.md5("leo123"))
                 .get("en").getAsInt());
+    }
+
+    /** Offline the form sends nothing, so it shows no wait that nothing would close. */
+    @Test
+    public void sinRedElRegistroNoQuedaEsperando() {
+        InicioSesion pantalla = Robolectric.buildActivity(InicioSesion.class).setup().get();
+        pantalla.findViewById(R.id.txt_register).performClick();
+        RegistroUsuario registro = siguiente(pantalla, RegistroUsuario.class);
+        celularPorAccountKit(registro, "0966101222");
+        escribir(registro, R.id.edit_email, "ines.paz@outlook.com");
+        escribir(registro, R.id.edit_name, "Inés");
+        escribir(registro, R.id.edit_apellido, "Paz");
+        escribir(registro, R.id.edit_identifique, "1806610125");
+        escribir(registro, R.id.edit_clave, "ines12");
+        escribir(registro, R.id.verificarClave, "ines12");
+        ConnectivityManager red = (ConnectivityManager) registro.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo conectada = red.getActiveNetworkInfo();
+        shadowOf(red).setActiveNetworkInfo(null);
+        try {
+            Dialog antes = ShadowDialog.getLatestDialog();
+            registro.findViewById(R.id.btn_next_register).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(antes, ShadowDialog.getLatestDialog());
+        } finally {
+            shadowOf(red).setActiveNetworkInfo(conectada);
+        }
     }
 }

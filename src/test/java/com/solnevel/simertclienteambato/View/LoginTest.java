@@ -3,13 +3,16 @@ package com.solnevel.simertclienteambato.View;
 import static com.solnevel.simertclienteambato.View.Pantallas.escribir;
 import static com.solnevel.simertclienteambato.View.Pantallas.siguiente;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,5 +83,20 @@ public class LoginTest {
         assertEquals("1806610083", guardado().getString("cedula", ""));
         assertEquals(guardado().getInt("idUsuario", 0), Entorno.llamar("u/login/autenticar", "idFacebook", "fb-2002")
                 .getAsJsonObject("usuario").get("idUsuario").getAsInt());
+    }
+
+    @Test
+    public void sinRespuestaDelServidorLaEsperaSeCierra() {
+        String servidor = VariablesGlobales.urlServer;
+        VariablesGlobales.urlServer = "http://127.0.0.1:1/";
+        Login login;
+        try {
+            login = Robolectric.buildActivity(Login.class).setup().get();
+        } finally {
+            VariablesGlobales.urlServer = servidor;
+        }
+        ProgressDialog espera = Pantallas.llamadaTrasFacebook(login, "fb-1001", "carla.mena@gmail.com", "Carla", "Mena");
+        Entorno.esperar(() -> !espera.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

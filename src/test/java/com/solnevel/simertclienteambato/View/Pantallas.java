@@ -65,6 +65,12 @@ final class Pantallas {
      * presenter call; then waits for the next screen.
      */
     static void despuesDeFacebook(Activity pantalla, String idFacebook, String correo, String nombre, String apellido) {
+        llamadaTrasFacebook(pantalla, idFacebook, correo, nombre, apellido);
+        Entorno.esperar(() -> shadowOf(pantalla).peekNextStartedActivity() != null);
+    }
+
+    /** The same up to the presenter call, without waiting; the waiting dialog. */
+    static ProgressDialog llamadaTrasFacebook(Activity pantalla, String idFacebook, String correo, String nombre, String apellido) {
         ProgressDialog espera = new ProgressDialog(pantalla);
         espera.show();
         poner(pantalla, "pDialog", espera);
@@ -79,7 +85,7 @@ final class Pantallas {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Entorno.esperar(() -> shadowOf(pantalla).peekNextStartedActivity() != null);
+        return espera;
     }
 
     private static void poner(Object pantalla, String campo, Object valor) {

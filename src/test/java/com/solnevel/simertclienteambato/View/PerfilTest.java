@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -168,6 +169,9 @@ public class PerfilTest {
         tocar(perfil.listVehiculos.getChildAt(0));
         shadowOf(dialogo()).clickOnItem(0);
         assertEquals("TBC-1234", texto(dialogo().getWindow().getDecorView(), R.id.txt_placa_vehiculo));
+        escribir(dialogo(), R.id.txt_placaNew_vehiculo, "TB");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS,
+                ((TextView) dialogo().findViewById(R.id.txt_placaNew_vehiculo)).getInputType());
         escribir(dialogo(), R.id.txt_placaNew_vehiculo, "TBC-5678");
         escribir(dialogo(), R.id.txt_color_vehiculo, "Negro");
         tocar(dialogo().findViewById(R.id.btn_aceptar));

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -196,6 +197,25 @@ public class PreRegistroTest {
         pre.findViewById(R.id.editCelular).performClick();
         confirmarEnAccountKit(pre, "0998765432");
         assertEquals("0998765432", texto(pre, R.id.editCelular));
+    }
+
+    /** A returning owner's saved data fill the form once; what he types stays across the phone login. */
+    @Test
+    public void loEscritoSeQuedaAlVolverDelLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("datosPropietario", Context.MODE_PRIVATE).edit()
+                .putString("nombrePropietario", "Luis").putString("apellidoPropietario", "Naranjo")
+                .putString("cedulaPropietario", "1710034065").putString("celularPropietario", "0991234567")
+                .putString("correoPropietario", "luis@prueba.ec").apply();
+        ActivityController<PreRegistro> controlador = Robolectric.buildActivity(PreRegistro.class).setup();
+        PreRegistro pre = controlador.get();
+        assertEquals("Luis", texto(pre, R.id.editNombrePropietario));
+        escribir(pre, R.id.editNombrePropietario, "Luis Alberto");
+        pre.findViewById(R.id.editCelular).performClick();
+        controlador.pause().stop().restart();
+        confirmarEnAccountKit(pre, "0997777777");
+        controlador.resume();
+        assertEquals("Luis Alberto", texto(pre, R.id.editNombrePropietario));
+        assertEquals("0997777777", texto(pre, R.id.editCelular));
     }
 
     /** The lot's checks (name of three letters, a photo) and the hours' (a day, its hours), as written. */
