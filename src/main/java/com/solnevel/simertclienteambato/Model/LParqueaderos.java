@@ -110,7 +110,7 @@ public class LParqueaderos implements Parcelable {
         if (plazasOcupadas == capacidad)
             return false;
         else
-            return plazasOcupadas >= Math.round(capacidad / 2);
+            return plazasOcupadas >= Math.round(capacidad / 2.0);
     }
 
     public String getImg() {

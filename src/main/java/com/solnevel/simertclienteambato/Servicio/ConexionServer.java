@@ -136,6 +136,9 @@ public class ConexionServer extends Service {
             String direccionSocket = VariablesGlobales.IP_CONEXION;
 
             mSocket = IO.socket(direccionSocket, opts);
+            // Listened for from the start, so a drop before the authentication reply also clears
+            // isConnect and the reconnect authenticates again.
+            mSocket.on(Socket.EVENT_DISCONNECT, onDesconectar);
             mSocket.connect();
             mSocket.on("connecting", new Emitter.Listener() {
                 @Override
@@ -164,7 +167,7 @@ public class ConexionServer extends Service {
                             }
                             SharedPreferences datosUsuario = getSharedPreferences("datosUsuario", Context.MODE_PRIVATE);
                             idUsuario = datosUsuario.getInt("idUsuario", 0);
-                            token = datosUsuario.getString("token", "");
+                            token = datosUsuario.getString("token", token);
                             // The IMEI field carries the SHA-256 hex of the device id, always 64
                             // characters, not the raw id.
                             objetoA.put("IMEI", obtenerIMEI(getApplicationContext()));
@@ -635,18 +638,20 @@ public class ConexionServer extends Service {
 
     /**
      * After this, mSocket is null, so every emit method does nothing until iniciarConexion runs
-     * again.
+     * again, and that connection authenticates anew.
      */
     public void cerrar() {
         if (mSocket != null) {
             mSocket.disconnect();
             mSocket = null;
+            isConnect = false;
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cerrar();
     }
 
 

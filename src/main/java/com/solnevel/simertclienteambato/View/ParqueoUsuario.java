@@ -334,6 +334,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             consumo = Double.parseDouble(shared.getString("consumo", ""));
             idZona = shared.getInt("idZona", 0);
             idPlazaConsulta = shared.getInt("idPlazaConsulta", 0);
+            idEstadoPlaza = shared.getInt("idEstadoPlaza", 0);
             txtPlaza.setText(shared.getString("alias", ""));
             Log.e("idPlazaConsulta", idPlazaConsulta + "");
             txtSaldoUtilizable.setText(tiempomaximo);
@@ -350,8 +351,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                 calculo(horRegistro, tiempo);
             }
 
-            // Estado 4: plaza sancionada
-            idEstadoPlaza = shared.getInt("idEstadoPlaza", 0);
+            // Estado 4: plaza sancionada, read above before the stored data were cleared
             if (idEstadoPlaza == 4) {
                 if (dialogRezice != null) {
                     dialogRezice.dismiss();
@@ -835,12 +835,16 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
     }
 
     /**
-     * Leaving this screen for good also stops ConexionServer.
+     * Leaving this screen for good also stops its clocks and ConexionServer.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        customHandler.removeCallbacks(updateTimerThread);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (pDialog != null) {
             pDialog.dismiss();
             pDialog = null;

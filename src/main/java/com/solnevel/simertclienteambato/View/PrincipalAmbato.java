@@ -244,7 +244,7 @@ public class PrincipalAmbato extends Function implements
 	private double lgParqueo;
 	@StyleRes
 	private int selectedThemeId;
-	private static final int FRAMEWORK_REQUEST_CODE = 1;
+	private static final int FRAMEWORK_REQUEST_CODE = 2;
 	protected long tiempoAnt;
 	protected AlertDialog alertDialog;
 	Gps gps;
@@ -453,7 +453,8 @@ public class PrincipalAmbato extends Function implements
 		}
 
 		presenterInicioSesion.registroInicioSesion(idUsuario, obtenerIMEI(getApplicationContext()), tokenFCM);
-		localizarPresenter.localizar(-1.2427983, -78.6293523, idUsuario);
+		latLng = new LatLng(-1.2427983, -78.6293523);
+		localizarPresenter.localizar(latLng.latitude, latLng.longitude, idUsuario);
 		itemSelectorViewVehiculos.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1242,7 +1243,7 @@ public class PrincipalAmbato extends Function implements
 					Toast.makeText(PrincipalAmbato.this, "Ingrese el alias del vehículo", Toast.LENGTH_SHORT).show();
 				} else if (txt_alias.getText().toString().trim().length() < 5) {
 					Toast.makeText(PrincipalAmbato.this, "El nombre de alias en muy corto", Toast.LENGTH_SHORT).show();
-				} else if (listaVehiculos.size() == 0) {
+				} else if (listaVehiculos == null || listaVehiculos.size() == 0) {
 					mostrarDialog("Guardando...");
 					registrarVehiculoPresenter.registrarVehiculo(idUsuario, txt_alias.getText().toString().trim(),
 							txt_placa.getText().toString().trim(), txt_color.getText().toString().trim(), 1);
@@ -1868,6 +1869,10 @@ public class PrincipalAmbato extends Function implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (drawer.isDrawerOpen(GravityCompat.START)) {
+				drawer.closeDrawer(GravityCompat.START);
+				return true;
+			}
 			if (mBound) {
 				conexionServer.cerrar();
 				conexionServer.cancelNotification(getApplicationContext(), 1);
@@ -2128,6 +2133,11 @@ public class PrincipalAmbato extends Function implements
 		final OnCompleteListener listener = permissionsListeners.remove(requestCode);
 		if (listener != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			listener.onComplete();
+		}
+		// permisos de ubicacion pedidos con el codigo 1: con ambos concedidos se inicia el GPS
+		if (requestCode == 1 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+				&& grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+			centrarUbicacionGps();
 		}
 	}
 
@@ -2446,7 +2456,7 @@ public class PrincipalAmbato extends Function implements
 
 	@Override
 	public void reactivarRegistro(String registro, int resp, int idPlazaFraccionS, String horaRegisotro, String tiempo, String diff) {
-		if (registro == null || resp == 0) {
+		if (registro == null) {
 			return;
 		}
 		runOnUiThread(new Runnable() {

@@ -57,6 +57,8 @@ public class ItemSelectorView extends RelativeLayout {
         ivRigth = (ImageView) findViewById(R.id.ivRigth);
         txtZona = (TextView) findViewById(R.id.txtZona);
         txtDireccion = (TextView) findViewById(R.id.txtDireccion);
+        tvPlaca = (TextView) findViewById(R.id.tvPlaca);
+        tvVelocidad = (TextView) findViewById(R.id.tvVelocidad);
         item_container = (LinearLayout) findViewById(R.id.item_container);
         rlServicio = (RelativeLayout) findViewById(R.id.rlServicio);
         item_container.setOnClickListener(new OnClickListener() {

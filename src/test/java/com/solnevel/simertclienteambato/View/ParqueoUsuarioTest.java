@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -304,6 +305,19 @@ public class ParqueoUsuarioTest {
         assertTrue(texto(parqueo, R.id.tvTimeCountExcedido), texto(parqueo, R.id.tvTimeCountExcedido).startsWith("01:00:3"));
         tocar(parqueo, R.id.btn_aumentar_tiempo);
         assertNotNull(dialogo("No es posible aumentar tiempo"));
+    }
+
+    @Test
+    public void alCerrarLaPantallaSusRelojesSeDetienen() {
+        ActivityController<ParqueoUsuario> cuenta = Robolectric.buildActivity(ParqueoUsuario.class, reanudado("00:11:03", "10:20:00", 90, 7)).setup();
+        ActivityController<ParqueoUsuario> exceso = Robolectric.buildActivity(ParqueoUsuario.class, reanudado("-00:05:00", "10:00:00", 90, 7)).setup();
+        pasar(Duration.ofSeconds(2));
+        String restante = texto(cuenta.get(), R.id.tvTimeCount), excedido = texto(exceso.get(), R.id.tvTimeCountExcedido);
+        cuenta.pause().stop().destroy();
+        exceso.pause().stop().destroy();
+        pasar(Duration.ofSeconds(5));
+        assertEquals(restante, texto(cuenta.get(), R.id.tvTimeCount));
+        assertEquals(excedido, texto(exceso.get(), R.id.tvTimeCountExcedido));
     }
 
     @Test

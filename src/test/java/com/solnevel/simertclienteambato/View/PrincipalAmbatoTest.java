@@ -3,14 +3,18 @@ package com.solnevel.simertclienteambato.View;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
@@ -388,6 +392,30 @@ public class PrincipalAmbatoTest {
         darSaldo(id, "1.00");
         Entorno.esperar(() -> parquear.isEnabled());
         assertEquals("Parquear", parquear.getText().toString());
+    }
+
+    /** When the spots cannot be loaded, "Reintentar" asks again for the city at the first point. */
+    @Test
+    public void reintentarTrasUnProblemaDeConexion() {
+        usuario("1", "1");
+        abrir();
+        pa.falloConexion();
+        shadowOf(Looper.getMainLooper()).idle();
+        pa.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        Entorno.esperarRespuestas(pa);
+        assertEquals("ZONA A", texto(R.id.txtZona2));
+    }
+
+    /** Location granted when the screen asks for it at start: the GPS starts at once. */
+    @Test
+    public void alConcederLaUbicacionSeIniciaElGps() {
+        usuario("1", "1");
+        abrir();
+        assertNull(pa.gps);
+        String[] permisos = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permisos);
+        pa.onRequestPermissionsResult(1, permisos, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNotNull(pa.gps);
     }
 
     @Test
