@@ -69,7 +69,9 @@ public class SitiosAdapter extends RecyclerView.Adapter<SitiosAdapter.DataObject
             imgSitio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onClicklistener.onClicFoto(mDataset.get(getAdapterPosition()));
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        onClicklistener.onClicFoto(mDataset.get(getAdapterPosition()));
+                    }
                 }
             });
         }

@@ -31,8 +31,7 @@ public class PresentadorContactenos extends Presenter {
      * request.
      */
     public void listaContactos(int paginacion) {
-        // The request always asks for the first page
-        Call<Contactenos> listaCo = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).listaContactos(1);
+        Call<Contactenos> listaCo = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).listaContactos(paginacion);
         listaCo.enqueue(new Callback<Contactenos>() {
             @Override
             public void onResponse(Call<Contactenos> call, Response<Contactenos> response) {

@@ -1,17 +1,12 @@
 package com.solnevel.simertclienteambato.Response;
 
 /**
- * Reply to the parking-lot pre-registration: en is 1 on success, and img is the file name
- * under which the lot's photo is then uploaded.
+ * Reply to the parking-lot pre-registration: en is 1 on success, m the server's message, and img
+ * is the file name under which the lot's photo is then uploaded.
  */
-public class ResponseRegistroParqueadero {
+public class ResponseRegistroParqueadero extends ResponseApi {
 
-    private int en;
     private String img;
-
-    public int getEn() {
-        return en;
-    }
 
     public String getImg() {
         return img;
@@ -20,7 +15,7 @@ public class ResponseRegistroParqueadero {
     @Override
     public String toString() {
         return "ResponseRegistroParqueadero{" +
-                "en=" + en +
+                "en=" + getEn() +
                 ", img='" + img + '\'' +
                 '}';
     }

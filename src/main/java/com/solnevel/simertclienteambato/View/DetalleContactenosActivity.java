@@ -300,4 +300,10 @@ public class DetalleContactenosActivity extends Function implements OnComunicaci
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mGoogleApiClient.disconnect();
+    }
 }

@@ -148,9 +148,8 @@ public class HistorialSolicitudes extends Function implements OnComunicacionHist
         if (lHistorialList != null && lHistorialList.size() > 0) {
             recyclerHistorial.setVisibility(View.VISIBLE);
             txtNumeroSolicitudes.setText("TOTAL MES: " + lHistorialList.size());
-            // The adapter gets the selected year but the month of date. date is set once in
-            // onCreate, so this is not mesDesde.
-            adaptadorListHistorial = new AdaptadorListHistorial(getApplicationContext(), lHistorialList, anioDesde, Integer.parseInt(mesFormat.format(date)), new AdaptadorListHistorial.OnClicklistener() {
+            // The adapter gets the selected year and month.
+            adaptadorListHistorial = new AdaptadorListHistorial(getApplicationContext(), lHistorialList, anioDesde, mesDesde, new AdaptadorListHistorial.OnClicklistener() {
                 @Override
                 public void onClic(LHistorial solicitud, int posicion) {
 

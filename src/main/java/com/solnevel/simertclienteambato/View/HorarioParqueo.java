@@ -510,8 +510,9 @@ public class HorarioParqueo extends Function implements OnComunicacionPreRegistr
 
     /**
      * First step of the callback chain. Registration must succeed, and getEn() must equal 1,
-     * before the stored photo is uploaded under the image name the server returns; otherwise the
-     * wait dialog is hidden.
+     * before the stored photo is uploaded under the image name the server returns; without a
+     * stored photo the registration is already complete. Otherwise the wait dialog is hidden and
+     * the failure told.
      */
     @Override
     public void respuestaPreRegistro(ResponseRegistroParqueadero responseRegistroParqueadero) {
@@ -519,16 +520,20 @@ public class HorarioParqueo extends Function implements OnComunicacionPreRegistr
             // Logs the image name returned by the server, which is then used as the upload target.
             Log.e("img", responseRegistroParqueadero.getImg());
             SharedPreferences preferencesFotoParqueo = getSharedPreferences("fotoParqueo", Context.MODE_PRIVATE);
-            // The upload only happens when a photo path was saved under "foto". Otherwise nothing
-            // further is called.
+            // The upload only happens when a photo path was saved under "foto". Otherwise the
+            // registration ends here as after an upload.
             if (preferencesFotoParqueo != null && preferencesFotoParqueo.contains("foto")) {
                 // The stored value is a file path. If the key has no value, the path falls back to
                 // "".
                 File imagen = new File(preferencesFotoParqueo.getString("foto", ""));
                 subirImagenParqueadero.subirFotoParqueadero(responseRegistroParqueadero.getImg(), imagen);
+            } else {
+                respuestaSubirParqueadero(responseRegistroParqueadero.getM());
             }
         } else {
             ocultarEspera();
+            Toast.makeText(HorarioParqueo.this, responseRegistroParqueadero != null ? responseRegistroParqueadero.getM()
+                    : "No se pudo registrar el parqueadero", Toast.LENGTH_SHORT).show();
         }
 
     }

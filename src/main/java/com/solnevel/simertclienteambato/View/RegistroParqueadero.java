@@ -175,14 +175,16 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                 }
             }
             // Only one street known. st1 goes to the principal field, but st2 alone goes to the
-            // secondary field. callePrin is set in both cases.
+            // secondary field, and the other field is emptied. callePrin is set in both cases.
             if (st1!=null&&st2==null){
                 callePrin = st1;
                 editCallePrincipal.setText(st1);
+                editCalleSecundaria.setText("");
             }
             if (st1==null&&st2!=null){
                 callePrin = st2;
                 editCalleSecundaria.setText(st2);
+                editCallePrincipal.setText("");
             }
         }
 
@@ -237,7 +239,7 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                 if (editNombreParqueo.getText().toString().trim().isEmpty()) {
                     Toast.makeText(RegistroParqueadero.this, "Ingrese el nombre del parqueadero", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (editNombreParqueo.getText().toString().length() < 3) {
+                    if (editNombreParqueo.getText().toString().trim().length() < 3) {
                         Toast.makeText(RegistroParqueadero.this, "El nombre del parqueo debe contener mínimo de 3 caracteres", Toast.LENGTH_SHORT).show();
                     } else {
                         if (editCapacidad.getText().toString().trim().isEmpty()) {
@@ -311,8 +313,15 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                     }
                 });
                 // Centres on the user only once the map exists, because the permission path
-                // dereferences mapbox.
-                verificarPermisosGpsBoton();
+                // dereferences mapbox. With saved lot data it goes back to the saved point, which
+                // onStart could not do before the map was ready.
+                SharedPreferences guardado = getSharedPreferences("datosParqueadero", Context.MODE_PRIVATE);
+                if (guardado.contains("nombreParqueadero")) {
+                    LatLng posicionGuardada = new LatLng(Double.parseDouble(guardado.getString("latitudParqueadero", "")), Double.parseDouble(guardado.getString("longitudParqueadero", "")));
+                    mapbox.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(posicionGuardada).zoom(15).build()), 3000);
+                } else {
+                    verificarPermisosGpsBoton();
+                }
             }
         });
 
@@ -429,9 +438,13 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
     }
 
     /**
-     * Builds and connects a new client on each call. The settings check happens in onConnected.
+     * Builds and connects a new client on each call, after disconnecting the one before. The
+     * settings check happens in onConnected.
      */
     public void verificacionGPS() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)

@@ -481,5 +481,9 @@ public class Tienda extends Function implements OnComunicacionTienda {
     protected void onDestroy() {
         super.onDestroy();
         mapViewTienda.onDestroy();
+        if (gps != null) {
+            gps.stopLocationUpdates();
+            gps.onstop();
+        }
     }
 }

@@ -242,9 +242,8 @@ public class PreRegistroTest {
         assertEquals("Ingrese el horario de atención", ShadowToast.getTextOfLatestToast());
     }
 
-    /** When the pre-registration or the photo upload gets no answer, the wait goes and the data stay. */
-    @Test
-    public void sinRespuestaQuitaLaEsperaYGuardaLosDatos() throws Exception {
+    /** The owner and lot as the first two screens save them. */
+    private static void datosGuardados() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("datosPropietario", Context.MODE_PRIVATE).edit().putString("nombrePropietario", "Luis")
                 .putString("apellidoPropietario", "Naranjo").putString("cedulaPropietario", "1710034065")
@@ -253,6 +252,26 @@ public class PreRegistroTest {
                 .putString("capacidadParqueadero", "10").putString("fraccionParqueadero", "01:00").putString("costoParqueadero", "0.25")
                 .putString("callePrincipalParqueadero", "Calle Sucre").putString("calleSecundariaParqueadero", "Calle Mera")
                 .putString("latitudParqueadero", "-1.2435").putString("longitudParqueadero", "-78.6288").apply();
+    }
+
+    /** Back from the hours, the lot's screen opens anew on the saved point, not on the owner's position. */
+    @Test
+    public void elMapaVuelveAlPuntoGuardado() {
+        datosGuardados();
+        RegistroParqueadero registro = Robolectric.buildActivity(RegistroParqueadero.class).setup().get();
+        Entorno.esperar(() -> registro.mapbox != null);
+        Entorno.esperarRespuestas(registro);
+        LatLng centro = registro.mapbox.getCameraPosition().target;
+        assertEquals(-1.2435, centro.getLatitude(), 1e-9);
+        assertEquals(-78.6288, centro.getLongitude(), 1e-9);
+        assertEquals("Calle Sucre", texto(registro, R.id.editCallePrincipal));
+    }
+
+    /** When the pre-registration or the photo upload gets no answer, the wait goes and the data stay. */
+    @Test
+    public void sinRespuestaQuitaLaEsperaYGuardaLosDatos() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        datosGuardados();
         File foto = File.createTempFile("parqueadero", ".jpg");
         app.getSharedPreferences("fotoParqueo", Context.MODE_PRIVATE).edit().putString("foto", foto.getPath()).apply();
         String servidor = VariablesGlobales.urlServer;
@@ -261,6 +280,7 @@ public class PreRegistroTest {
             enviarHorarioSinRespuesta();
             VariablesGlobales.urlServer = "http://127.0.0.1:1/";
             enviarHorarioSinRespuesta();
+            assertEquals("No se pudo registrar el parqueadero", ShadowToast.getTextOfLatestToast());
         } finally {
             VariablesGlobales.urlServer = VariablesGlobales.urlFotoParqueadero = servidor;
         }
