@@ -11,7 +11,6 @@ import com.solnevel.simertclienteambato.Servicio.OnComunicacionFotoPerfil;
 import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -72,6 +71,7 @@ public class SubirImagenPerfilPresenter extends Presenter {
             // Quality 80 on the 0–100 scale. The file must hold the image before the request body
             // reads it.
             bitmap.compress( Bitmap.CompressFormat.JPEG, 80, out );
+            out.close();
             ApiSimertCliente.OnInteracionSistema onInteracionSistema = retrofit.create(ApiSimertCliente.OnInteracionSistema.class);
             RequestBody mFile = RequestBody.create(MediaType.parse("image/jpeg"), localFile1);
             // Runs asynchronously. The part field name is "img" and the file name comes from path.
@@ -90,10 +90,11 @@ public class SubirImagenPerfilPresenter extends Presenter {
                     onComunicacionFotoPerfil.respuestaSubir(null);
                 }
             });
-        } catch (FileNotFoundException e) {
-            // If the file can't be opened, nothing is sent and the listener is never called.
+        } catch (IOException e) {
+            // If the file can't be written, nothing is sent and the listener gets null.
             e.printStackTrace();
             Log.e("errorImagen", e.getMessage());
+            onComunicacionFotoPerfil.respuestaSubir(null);
         }
     }
 }

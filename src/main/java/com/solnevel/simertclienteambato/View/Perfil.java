@@ -101,7 +101,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -412,8 +411,8 @@ public class Perfil extends Function implements
         final EditText txtNewPlaca = (EditText) cajaDeDialogo.findViewById(R.id.txt_placaNew_vehiculo);
         final EditText txtColor = (EditText) cajaDeDialogo.findViewById(R.id.txt_color_vehiculo);
         final EditText txtAlias = (EditText) cajaDeDialogo.findViewById(R.id.txt_alias);
-        txtNewPlaca.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
-        txtColor.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        txtNewPlaca.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+        txtColor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         activar2(txtNewPlaca);
 
         txtPlaca.setText(placa);
@@ -482,7 +481,7 @@ public class Perfil extends Function implements
                         registrarVehiculoPresenter.registrarVehiculo(
                                 idUsuario,
                                 txtAlias.getText().toString().trim(),
-                                txtPlaca.getText().toString().trim(),
+                                txtPlaca.getText().toString().trim().toUpperCase(),
                                 txtColor.getText().toString().trim(), 1);
                     } else if (isExist(listaVehiculos, txtPlaca.getText().toString().trim())) {
                         Toast.makeText(Perfil.this, "El vehículo ya ha sido registrado anteriormente", Toast.LENGTH_SHORT).show();
@@ -795,7 +794,7 @@ public class Perfil extends Function implements
         }
         tipoFoto = true;
 
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQUEST_CODE_FROM_GALLERY);
     }
 
@@ -1095,8 +1094,9 @@ public class Perfil extends Function implements
 
                 //write the compressed bitmap at the destination specified by filename.
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return filename;
@@ -1374,7 +1374,7 @@ public class Perfil extends Function implements
 
         switch (requestCode) {
             case REQUEST_PERMISSION_GALERIA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     cargarImagenGaleria();
                 }
                 break;

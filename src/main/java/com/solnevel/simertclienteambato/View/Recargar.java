@@ -428,8 +428,15 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
                 // Disabled so the same code isn't sent twice while the request is pending.
                 btnCanjear.setEnabled(false);
                 // parseInt accepts only a decimal integer within int range; letters, a decimal
-                // point or a value above 2147483647 throw NumberFormatException.
-                canjearTarjetaPresenter.recargarSaldoTarjeta(idUsuario, Integer.parseInt(txtCodigo.getText().toString().trim()),idCiudad);
+                // point or a value above 2147483647 throw NumberFormatException, and such a code
+                // is not sent.
+                try {
+                    canjearTarjetaPresenter.recargarSaldoTarjeta(idUsuario, Integer.parseInt(txtCodigo.getText().toString().trim()),idCiudad);
+                } catch (NumberFormatException e) {
+                    progress.dismiss();
+                    btnCanjear.setEnabled(true);
+                    Toast.makeText(this, "Verifique el código ingresado", Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

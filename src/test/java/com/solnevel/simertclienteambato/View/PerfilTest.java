@@ -330,6 +330,7 @@ public class PerfilTest {
         shadowOf(dialogo()).clickOnItem(1);
         Intent galeria = shadowOf(perfil).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, galeria.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galeria.getData());
         shadowOf(perfil).receiveResult(galeria, Perfil.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
         enviarFoto(perfil);
         int[] enServidor = fotoEnElServidor();

@@ -2,6 +2,7 @@ package com.solnevel.simertclienteambato.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -135,6 +136,11 @@ public class RecargarTest {
         tocar(recargar.btnCanjear);
         Entorno.esperar(() -> "El código 99999999 no es válido".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", recargar.txtCodigo.getText().toString());
+        recargar.txtCodigo.setText("99999999999");
+        tocar(recargar.btnCanjear);
+        assertEquals("Verifique el código ingresado", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(recargar.btnCanjear.isEnabled());
     }
 
     @Test

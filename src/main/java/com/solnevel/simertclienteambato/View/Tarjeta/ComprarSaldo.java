@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -192,6 +193,8 @@ public class ComprarSaldo extends Function implements OnComunicacionLimite, OnCo
                     }
                 }).show();
             }
+        } else {
+            Toast.makeText(this, "Lo sentimos ha ocurrido un problema, intenta mas tarde", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,6 +92,8 @@ public class SeleccionFormaPago extends Function {
                     @Override
                     public void error(String error) {
                         Log.e("listaTarjetas", error);
+                        llCargandoTarjetas.setVisibility(View.GONE);
+                        Toast.makeText(SeleccionFormaPago.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -126,7 +129,8 @@ public class SeleccionFormaPago extends Function {
 
             @Override
             public void error(String error) {
-
+                llCargandoTarjetas.setVisibility(View.GONE);
+                Toast.makeText(SeleccionFormaPago.this, error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -116,5 +117,6 @@ public class ComprarSaldoTest {
         tocar(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         ProgressDialog espera = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
         Entorno.esperar(() -> !espera.isShowing());
+        assertEquals("Lo sentimos ha ocurrido un problema, intenta mas tarde", ShadowToast.getTextOfLatestToast());
     }
 }

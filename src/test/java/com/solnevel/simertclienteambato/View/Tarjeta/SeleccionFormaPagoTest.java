@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.solnevel.simertclienteambato.Entorno;
 import com.solnevel.simertclienteambato.Model.TarjetaCredito;
 import com.solnevel.simertclienteambato.R;
+import com.solnevel.simertclienteambato.Util.VariablesGlobales;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** SeleccionFormaPago: the saved cards listed, a card opens the purchase, edit and add open AgregarTarjeta. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +118,14 @@ public class SeleccionFormaPagoTest {
         Intent alta = shadowOf(pantalla).getNextStartedActivity();
         assertEquals(AgregarTarjeta.class.getName(), alta.getComponent().getClassName());
         assertNull(alta.getParcelableExtra("tarjeta"));
+    }
+
+    @Test
+    public void sinRespuestaDelServidorDeTarjetasLoAvisa() {
+        usuario();
+        VariablesGlobales.urlTarjeta = "http://127.0.0.1:1/"; // the next test's start points it back
+        SeleccionFormaPago pantalla = Robolectric.buildActivity(SeleccionFormaPago.class).setup().get();
+        Entorno.esperar(() -> pantalla.llCargandoTarjetas.getVisibility() == View.GONE);
+        assertEquals("Lo sentimos ha ocurrido un problema, intenta mas tarde..", ShadowToast.getTextOfLatestToast());
     }
 }
