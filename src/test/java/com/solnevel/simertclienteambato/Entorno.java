@@ -12,6 +12,7 @@ import com.solnevel.simertclienteambato.Servicio.ConexionServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -50,16 +51,21 @@ public final class Entorno {
         return servidor;
     }
 
-    /** What the device does before the app's screens run; call it first in each test. */
+    /**
+     * What the device does before the app's screens run; call it first in each test. The service
+     * can be bound before anything runs the main looper, so that a reply an earlier test's screen
+     * still awaited, and that binds it, finds it too.
+     */
     public static void preparar() {
+        ServiceController<ConexionServer> servicio = Robolectric.buildService(ConexionServer.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ConexionServer.class),
+                servicio.get().onBind(null));
         Robolectric.setupContentProvider(FacebookInitProvider.class,
                 "com.solnevel.simertclienteambato.FacebookInitProvider");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        ConexionServer servicio = Robolectric.setupService(ConexionServer.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ConexionServer.class),
-                servicio.onBind(null));
+        servicio.create();
     }
 
     /** A form POST to the stand-in server, outside the app, for a test's setup; its JSON reply. */
