@@ -309,6 +309,7 @@ public class Perfil extends Function implements
     @Override
     public void registrarVehiculo(String RegistrarVehiculo) {
         if (RegistrarVehiculo == null) {
+            progress.dismiss();
             return;
         }
 
@@ -898,6 +899,7 @@ public class Perfil extends Function implements
     @Override
     public void respuestaEditarVehiculo(String editarVehiculo) {
         if (editarVehiculo == null) {
+            progress.dismiss();
             return;
         }
 

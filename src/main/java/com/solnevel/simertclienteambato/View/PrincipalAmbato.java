@@ -1140,6 +1140,7 @@ public class PrincipalAmbato extends Function implements
 	@Override
 	public void respuestaCaje(SaldoCanjear saldoCanjear) {
 		if (saldoCanjear == null) {
+			progress.dismiss();
 			return;
 		}
 		if (saldoCanjear.getEn() == 1) {
@@ -1967,6 +1968,8 @@ public class PrincipalAmbato extends Function implements
 		if (respuesta != null) {
 			dialogRezice.dismiss();
 			progress.dismiss();
+		} else {
+			progress.dismiss();
 		}
 	}
 
@@ -2319,6 +2322,8 @@ public class PrincipalAmbato extends Function implements
 				});
 				dialogo.show();
 			}
+		} else {
+			ocultarEspera();
 		}
 	}
 

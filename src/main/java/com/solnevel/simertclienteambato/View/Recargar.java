@@ -618,6 +618,8 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
                 Toast.makeText(this, mensaje, Toast.LENGTH_SHORT).show();
                 txtCodigo.setText(null);
             }
+        } else {
+            progress.dismiss();
         }
     }
 }
