@@ -71,14 +71,8 @@ public class InicioSesion2Test {
     /** With no answer from the server, the login's and the recovery's wait dialogs go. */
     @Test
     public void sinRespuestaLasEsperasSeCierran() {
-        String servidor = VariablesGlobales.urlServer;
-        VariablesGlobales.urlServer = "http://127.0.0.1:1/";
-        InicioSesion2 pantalla;
-        try {
-            pantalla = abrir();
-        } finally {
-            VariablesGlobales.urlServer = servidor;
-        }
+        VariablesGlobales.urlServer = "http://127.0.0.1:1/"; // the next test's start points it back
+        InicioSesion2 pantalla = abrir();
         escribir(pantalla, R.id.editUsuario, "rosa.ortiz@gmail.com");
         escribir(pantalla, R.id.editClave, "rosa123");
         pantalla.findViewById(R.id.btn_ingresar).performClick();

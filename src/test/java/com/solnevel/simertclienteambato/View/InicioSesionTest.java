@@ -105,18 +105,24 @@ public class InicioSesionTest {
                 .getAsJsonObject("usuario").get("idUsuario").getAsInt());
     }
 
-    @Test
-    public void registroEnUnFormularioConElCelularDeAccountKit() {
+    /** The one-form sign-up opened from InicioSesion and filled in: the phone through Account Kit. */
+    private static RegistroUsuario formularioLleno(String celular, String correo, String nombre, String cedula, String clave) {
         InicioSesion pantalla = Robolectric.buildActivity(InicioSesion.class).setup().get();
         pantalla.findViewById(R.id.txt_register).performClick();
         RegistroUsuario registro = siguiente(pantalla, RegistroUsuario.class);
-        celularPorAccountKit(registro, "0966101111");
-        escribir(registro, R.id.edit_email, "leo.paz@outlook.com");
-        escribir(registro, R.id.edit_name, "Leo");
+        celularPorAccountKit(registro, celular);
+        escribir(registro, R.id.edit_email, correo);
+        escribir(registro, R.id.edit_name, nombre);
         escribir(registro, R.id.edit_apellido, "Paz");
-        escribir(registro, R.id.edit_identifique, "1806610117");
-        escribir(registro, R.id.edit_clave, "leo123");
-        escribir(registro, R.id.verificarClave, "leo123");
+        escribir(registro, R.id.edit_identifique, cedula);
+        escribir(registro, R.id.edit_clave, clave);
+        escribir(registro, R.id.verificarClave, clave);
+        return registro;
+    }
+
+    @Test
+    public void registroEnUnFormularioConElCelularDeAccountKit() {
+        RegistroUsuario registro = formularioLleno("0966101111", "leo.paz@outlook.com", "Leo", "1806610117", "leo123");
         registro.findViewById(R.id.btn_next_register).performClick();
         Entorno.esperar(() -> shadowOf(registro).peekNextStartedActivity() != null);
         siguiente(registro, Splash.class);
@@ -127,16 +133,7 @@ public class InicioSesionTest {
     /** Offline the form sends nothing, so it shows no wait that nothing would close. */
     @Test
     public void sinRedElRegistroNoQuedaEsperando() {
-        InicioSesion pantalla = Robolectric.buildActivity(InicioSesion.class).setup().get();
-        pantalla.findViewById(R.id.txt_register).performClick();
-        RegistroUsuario registro = siguiente(pantalla, RegistroUsuario.class);
-        celularPorAccountKit(registro, "0966101222");
-        escribir(registro, R.id.edit_email, "ines.paz@outlook.com");
-        escribir(registro, R.id.edit_name, "Inés");
-        escribir(registro, R.id.edit_apellido, "Paz");
-        escribir(registro, R.id.edit_identifique, "1806610125");
-        escribir(registro, R.id.edit_clave, "ines12");
-        escribir(registro, R.id.verificarClave, "ines12");
+        RegistroUsuario registro = formularioLleno("0966101222", "ines.paz@outlook.com", "Inés", "1806610125", "ines12");
         ConnectivityManager red = (ConnectivityManager) registro.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo conectada = red.getActiveNetworkInfo();
         shadowOf(red).setActiveNetworkInfo(null);

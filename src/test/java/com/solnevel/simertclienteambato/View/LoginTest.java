@@ -87,14 +87,8 @@ public class LoginTest {
 
     @Test
     public void sinRespuestaDelServidorLaEsperaSeCierra() {
-        String servidor = VariablesGlobales.urlServer;
-        VariablesGlobales.urlServer = "http://127.0.0.1:1/";
-        Login login;
-        try {
-            login = Robolectric.buildActivity(Login.class).setup().get();
-        } finally {
-            VariablesGlobales.urlServer = servidor;
-        }
+        VariablesGlobales.urlServer = "http://127.0.0.1:1/"; // the next test's start points it back
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
         ProgressDialog espera = Pantallas.llamadaTrasFacebook(login, "fb-1001", "carla.mena@gmail.com", "Carla", "Mena");
         Entorno.esperar(() -> !espera.isShowing());
         assertNull(shadowOf(login).getNextStartedActivity());
