@@ -496,11 +496,11 @@ public class ConexionServer extends Service {
 
     /**
      * The hasListeners check keeps "en_" from being registered twice when authentication is
-     * acknowledged again after a reconnect; a duplicate would dispatch every push twice.
+     * acknowledged again after a reconnect; a duplicate would dispatch every push twice. The
+     * disconnect listener is attached once, when iniciarConexion makes the socket.
      */
     public void prenderEscucha() {
         if (mSocket != null) {
-            mSocket.on(Socket.EVENT_DISCONNECT, onDesconectar);
             if (!mSocket.hasListeners("en_")) {
                 mSocket.on("en_", onEscuchaEvento);
             }

@@ -1965,11 +1965,9 @@ public class PrincipalAmbato extends Function implements
 
 	@Override
 	public void respuestaEditarUsuario(String respuesta) {
+		progress.dismiss();
 		if (respuesta != null) {
 			dialogRezice.dismiss();
-			progress.dismiss();
-		} else {
-			progress.dismiss();
 		}
 	}
 

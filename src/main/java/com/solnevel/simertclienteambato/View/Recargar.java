@@ -603,23 +603,20 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
     @Override
     public void respuestaCanjearTarjeta(CanjearTarjeta canjearTarjeta) {
         btnCanjear.setEnabled(true);
+        progress.dismiss();
         if(canjearTarjeta!=null){
             if (canjearTarjeta.getEn() == 1) {
                 txtCodigo.setText(null);
-                progress.dismiss();
                 String mensaje = canjearTarjeta.getM();
                 Toast.makeText(this, mensaje, Toast.LENGTH_SHORT).show();
                 saldoPresenter.saldoUsuario(idUsuario,idCiudad);
                 cerrarTeclado(txtCodigo);
             } else {
                 cerrarTeclado(txtCodigo);
-                progress.dismiss();
                 String mensaje = canjearTarjeta.getM();
                 Toast.makeText(this, mensaje, Toast.LENGTH_SHORT).show();
                 txtCodigo.setText(null);
             }
-        } else {
-            progress.dismiss();
         }
     }
 }

@@ -317,8 +317,7 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                 // onStart could not do before the map was ready.
                 SharedPreferences guardado = getSharedPreferences("datosParqueadero", Context.MODE_PRIVATE);
                 if (guardado.contains("nombreParqueadero")) {
-                    LatLng posicionGuardada = new LatLng(Double.parseDouble(guardado.getString("latitudParqueadero", "")), Double.parseDouble(guardado.getString("longitudParqueadero", "")));
-                    mapbox.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(posicionGuardada).zoom(15).build()), 3000);
+                    centrarEnPuntoGuardado(guardado);
                 } else {
                     verificarPermisosGpsBoton();
                 }
@@ -438,6 +437,16 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
     }
 
     /**
+     * Moves the camera to the lot's point saved in "datosParqueadero", at zoom 15 over 3000 ms.
+     * mapbox must be ready.
+     */
+    private void centrarEnPuntoGuardado(SharedPreferences preferences) {
+        LatLng posicionInicial = new LatLng(Double.parseDouble(preferences.getString("latitudParqueadero", "")), Double.parseDouble(preferences.getString("longitudParqueadero", "")));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(posicionInicial).zoom(15).build();
+        mapbox.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000);
+    }
+
+    /**
      * Builds and connects a new client on each call, after disconnecting the one before. The
      * settings check happens in onConnected.
      */
@@ -480,8 +489,8 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
             if (location!=null&&mapbox!=null){
                 LatLng posicionInicial = new LatLng(location.getLatitude(), location.getLongitude());
                 direccionPresenter.obtenerDireccion(location.getLatitude(),location.getLongitude());
-                // Zoom 15, animated over 3000 ms. The same values are used when restoring a saved
-                // position in onStart.
+                // Zoom 15, animated over 3000 ms, as centrarEnPuntoGuardado does for a saved
+                // position.
                 CameraPosition cameraPosition = new CameraPosition.Builder().target(posicionInicial).zoom(15).build();
                 mapbox.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000);
             }else{
@@ -631,9 +640,7 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                 // exists and the map is already ready. Otherwise it falls back to the settings
                 // check.
                 if (location != null && mapbox != null) {
-                    LatLng posicionInicial = new LatLng(Double.parseDouble(preferences.getString("latitudParqueadero", "")), Double.parseDouble(preferences.getString("longitudParqueadero", "")));
-                    CameraPosition cameraPosition = new CameraPosition.Builder().target(posicionInicial).zoom(15).build();
-                    mapbox.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000);
+                    centrarEnPuntoGuardado(preferences);
                 } else {
                     verificacionGPS();
                 }
