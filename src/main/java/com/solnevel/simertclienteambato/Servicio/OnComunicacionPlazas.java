@@ -7,17 +7,17 @@ import com.solnevel.simertclienteambato.Model.Plaza;
  */
 public interface OnComunicacionPlazas {
     /**
-     * Argument order must match exactly, because many parameters share a type. Swapping costo and
-     * tarifa would still compile.
+     * Argument order must match exactly, because many parameters share a type. Swapping lt_mapa and
+     * lg_mapa would still compile.
      */
-    void respuesta(int success, String mensaje, String horaSalida, String ciudad, String placa,
-                   String horaInicio, String telefono, int idParqueo, String estado, String fecha,
-                   double costo, double tarifa, double tiempo, double saldo, double deudaActual,
-                   String direccion, double valor, int keyPlaza, String tipo);
-    void respuestaRegistro(String message, int sucess, int idUsuario, String direccion, String estado,
-                           String ciudad);
+    void respuesta(int idPlazaFraccion, String idEstadoPlaza, String crono, String tiempomaximo, String tiempo,
+                   String horaRegistro, String zona, int idZona, String placa, String color,
+                   double lt_mapa, double lg_mapa, double lt_gps, double lg_gps, double costo,
+                   String tiempoFraccion, double consumo, int idPlazaConsulta, String alias);
+    void respuestaRegistro(String message, int sucess, int idPlazaFraccion, String hora, String tiempo,
+                           String salida);
 
-    void reactivarRegistro(String m, int c, int idAcc, String Pn, String Bh, String BP);
+    void reactivarRegistro(String m, int en, int idPlazaFraccion, String hora, String tiempo, String diff);
 
     void estadoPlaza(int idP, int estado);
     void estadoParqueadero(int idP, int capacidad, int nCarriles);

@@ -4,7 +4,7 @@ package com.solnevel.simertclienteambato.Servicio;
  * Registration result plus reactivation data, with the fields named as given.
  */
 public interface OnComunicacionRegistro {
-    void respuestaRegistro(String message, int sucess, int idUsuario, String direccion);
+    void respuestaRegistro(String message, int sucess, int idPlazaFraccion, String hora);
 
-    void reactivarRegistro(String m, int c, int idAcc, String Pn, String Bh, String BP);
+    void reactivarRegistro(String m, int en, int idPlazaFraccion, String hora, String tiempo, String diff);
 }

@@ -831,15 +831,15 @@ public class Principal extends Function implements
     };
 
     /**
-     * An active parking replayed by the socket (its idPlazaFraccion comes first) is handed over to
-     * PrincipalAmbato, which resumes it on ParqueoUsuario.
+     * An active parking replayed by the socket is handed over to PrincipalAmbato, which resumes it
+     * on ParqueoUsuario.
      */
     @Override
-    public void respuesta(int success, String mensaje, String horaSalida, String ciudad, String placa,
-                          String horaInicio, String telefono, int idParqueo, String estado, String fecha,
-                          double costo, double tarifa, double tiempo, double saldo, double deudaActual,
-                          String direccion, double valor, int keyPlaza, String tipo) {
-        if (success > 0) {
+    public void respuesta(int idPlazaFraccion, String idEstadoPlaza, String crono, String tiempomaximo, String tiempo,
+                          String horaRegistro, String zona, int idZona, String placa, String color,
+                          double lt_mapa, double lg_mapa, double lt_gps, double lg_gps, double costo,
+                          String tiempoFraccion, double consumo, int idPlazaConsulta, String alias) {
+        if (idPlazaFraccion > 0) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -851,11 +851,11 @@ public class Principal extends Function implements
     }
 
     @Override
-    public void respuestaRegistro(String message, int sucess, int idUsuario, String direccion, String estado, String ciudad) {
+    public void respuestaRegistro(String message, int sucess, int idPlazaFraccion, String hora, String tiempo, String salida) {
     }
 
     @Override
-    public void reactivarRegistro(String m, int c, int idAcc, String Pn, String Bh, String BP) {
+    public void reactivarRegistro(String m, int en, int idPlazaFraccion, String hora, String tiempo, String diff) {
     }
 
     @Override

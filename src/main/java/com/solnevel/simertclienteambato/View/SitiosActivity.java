@@ -228,19 +228,19 @@ public class SitiosActivity extends Function implements ConnectivityReceiver.Con
     }
 
     @Override
-    public void respuesta(int id, String correo, String clave, String nombre, String apellido, String celular,
-                          String placa, int cod, String direccion, String referencia, double latitud, double longitud,
-                          double saldo, double otro, double otro2, String sexo, double saldo1, int idUsuario, String token) {
+    public void respuesta(int idPlazaFraccion, String idEstadoPlaza, String crono, String tiempomaximo, String tiempo,
+                          String horaRegistro, String zona, int idZona, String placa, String color, double lt_mapa, double lg_mapa,
+                          double lt_gps, double lg_gps, double costo, String tiempoFraccion, double consumo, int idPlazaConsulta, String alias) {
 
     }
 
     @Override
-    public void respuestaRegistro(String correo, int id, int idUsuario, String celular, String token, String codigo) {
+    public void respuestaRegistro(String message, int sucess, int idPlazaFraccion, String hora, String tiempo, String salida) {
 
     }
 
     @Override
-    public void reactivarRegistro(String clave, int id, int idUsuario, String nombre, String apellido, String celular) {
+    public void reactivarRegistro(String m, int en, int idPlazaFraccion, String hora, String tiempo, String diff) {
 
     }
 

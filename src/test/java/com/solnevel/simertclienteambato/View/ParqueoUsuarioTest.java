@@ -117,7 +117,7 @@ public class ParqueoUsuarioTest {
         }
 
         @Override
-        public void reactivarRegistro(String m, int c, int idAcc, String Pn, String Bh, String BP) {
+        public void reactivarRegistro(String m, int en, int idPlazaFraccion, String hora, String tiempo, String diff) {
         }
     }
 
