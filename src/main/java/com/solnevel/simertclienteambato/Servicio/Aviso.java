@@ -1,8 +1,8 @@
 package com.solnevel.simertclienteambato.Servicio;
 
 /**
- * Listener for a notice carrying placa, event text, a distance and idpl.
+ * Listener for a plaza's state push: idPlaza, the estado text, idEstadoPlaza and tipo.
  */
 public interface Aviso {
-    void respuesta(int placa,String eventList, int distancia, int idpl);
+    void respuesta(int idPlaza,String estado, int idEstadoPlaza, int tipo);
 }

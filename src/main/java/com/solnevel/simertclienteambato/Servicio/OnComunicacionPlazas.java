@@ -20,7 +20,7 @@ public interface OnComunicacionPlazas {
     void reactivarRegistro(String m, int en, int idPlazaFraccion, String hora, String tiempo, String diff);
 
     void estadoPlaza(int idP, int estado);
-    void estadoParqueadero(int idP, int capacidad, int nCarriles);
+    void estadoParqueadero(int idP, int capacidad, int plazasOcupadas);
     void respuestaServidorPlazas(Plaza plaza);
 
     /**

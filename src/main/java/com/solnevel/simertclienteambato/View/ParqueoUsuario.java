@@ -1275,8 +1275,8 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
      * alarm and leave this screen for any plaza.
      */
     @Override
-    public void respuesta(final int idPlazaParqueo, final String msg, final int idEstado, int idZonaParqueo) {
-        if (idPlazaParqueo == 0 || msg == null || idEstado == 0 || idZonaParqueo == 0) {
+    public void respuesta(final int idPlazaParqueo, final String msg, final int idEstado, int tipo) {
+        if (idPlazaParqueo == 0 || msg == null || idEstado == 0 || tipo == 0) {
             return;
         }
         runOnUiThread(new Runnable() {

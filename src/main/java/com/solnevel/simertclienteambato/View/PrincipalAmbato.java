@@ -1633,7 +1633,7 @@ public class PrincipalAmbato extends Function implements
 	}
 
 	@Override
-	public void estadoPlaza(int estado, final int idPlaza) {
+	public void estadoPlaza(int idPlaza, final int estado) {
 	}
 
 	protected void ocultarProgressDialog() {
@@ -1671,7 +1671,7 @@ public class PrincipalAmbato extends Function implements
 	}
 
 	@Override
-	public void estadoParqueadero(int idParqueadero, int estado, int idPlaza) {
+	public void estadoParqueadero(int idParqueadero, int capacidad, int plazasOcupadas) {
 
 	}
 

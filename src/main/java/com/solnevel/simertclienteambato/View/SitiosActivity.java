@@ -169,7 +169,7 @@ public class SitiosActivity extends Function implements ConnectivityReceiver.Con
     }
 
     @Override
-    public void estadoParqueadero(int id, int disponibles, int total) {
+    public void estadoParqueadero(int id, int capacidad, int plazasOcupadas) {
 
     }
 
