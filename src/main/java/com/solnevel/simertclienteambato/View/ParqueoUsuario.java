@@ -305,9 +305,8 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         idUsuario = prefs.getInt("idUsuario", 0);
         SharedPreferences shared = this.getSharedPreferences("datosPlaza", Context.MODE_PRIVATE);
         Log.e("datosPlaza", shared.toString());
-        // This local lSitios hides the field read above; only idCiudad is taken from it.
-        SharedPreferences lSitios = this.getSharedPreferences("datosCiudad", Context.MODE_PRIVATE);
-        idCiudad = lSitios.getInt("idCiudad", 0);
+        SharedPreferences datosCiudad = this.getSharedPreferences("datosCiudad", Context.MODE_PRIVATE);
+        idCiudad = datosCiudad.getInt("idCiudad", 0);
 
 
         // Plaza data comes from the "datosPlaza" preferences when they hold idPlazaFraccion;

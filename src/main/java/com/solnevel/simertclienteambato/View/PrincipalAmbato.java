@@ -1207,16 +1207,16 @@ public class PrincipalAmbato extends Function implements
 	}
 
 	@Override
-	public void registrarVehiculo(String vehiculos) {
-		if (vehiculos != null) {
+	public void registrarVehiculo(String mensaje) {
+		if (mensaje != null) {
 			progress.dismiss();
 			dialogRezice.dismiss();
 			vehiculosPresenter.listVehiculos(idUsuario);
-			Toast.makeText(this, vehiculos, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, mensaje, Toast.LENGTH_SHORT).show();
 		} else {
 			dialogRezice.dismiss();
 			progress.dismiss();
-			Toast.makeText(this, vehiculos, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, mensaje, Toast.LENGTH_SHORT).show();
 		}
 	}
 
