@@ -1296,7 +1296,7 @@ public class PrincipalAmbato extends Function implements
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_canjear_codigo, null);
 		Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
 		Button cancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		final EditText txt_correo = (EditText) dialogview.findViewById(R.id.txt_codigo);
+		final EditText txt_codigo = (EditText) dialogview.findViewById(R.id.txt_codigo);
 		aceptar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1304,12 +1304,12 @@ public class PrincipalAmbato extends Function implements
 					Animation startRotateAnimation = AnimationUtils.loadAnimation(PrincipalAmbato.this, R.anim.clic_anim_menu);
 					aceptar.startAnimation(startRotateAnimation);
 				}
-				if (txt_correo.getText().toString().trim().isEmpty()) {
+				if (txt_codigo.getText().toString().trim().isEmpty()) {
 					Toast.makeText(PrincipalAmbato.this, "Ingrese el código", Toast.LENGTH_SHORT).show();
 				} else {
 					if (ConnectivityReceiver.isConnected()) {
 						mostrarDialog("Espere...");
-						String key2 = MD5(txt_correo.getText().toString().trim().substring(0, 3) + MD5(cedulaUsuario));
+						String key2 = MD5(txt_codigo.getText().toString().trim().substring(0, 3) + MD5(cedulaUsuario));
 						long timeStamp = Calendar.getInstance().getTime().getTime();
 						String timeStamp2 = String.valueOf(timeStamp);
 						String token = SHA256(timeStamp + MD5(idUsuario + ""));
@@ -1317,7 +1317,7 @@ public class PrincipalAmbato extends Function implements
 
 						String version = Build.VERSION.RELEASE;
 						String versionInterna = getVersionAppInternal();
-						saldoCanjearPresenter.recargarSaldoCanje(idUsuario, txt_correo.getText().toString().trim(),
+						saldoCanjearPresenter.recargarSaldoCanje(idUsuario, txt_codigo.getText().toString().trim(),
 								key2, token, key, timeStamp2, nombreUsuario, apellidoUsuario, celularUsuario, correoUsuario, cedulaUsuario, version, versionInterna, 1);
 					}
 				}
