@@ -134,7 +134,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
     private int idPlazaConsulta;
     private int idEstadoPlaza;
     private LatLng latLng;
-    private GoogleMap mapbox;
+    private GoogleMap mapa;
     private CircleImageView photoUser;
     private Polyline polyline;
     private AlertDialog dialogRezice;
@@ -453,7 +453,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                mapbox = googleMap;
+                mapa = googleMap;
                 centrarUbicacionGps();
 
                 LatLng latLng1 = new LatLng(lt_mapa, lg_mapa);
@@ -467,26 +467,26 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                     markerAnimator.setDuration(2000);
                     markerAnimator.start();
                 } else {
-                    marker = mapbox.addMarker(new MarkerOptions()
+                    marker = mapa.addMarker(new MarkerOptions()
                             .position(latLng1)
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.car))
                             .anchor(0.5f, 0.5f));
                 }
 
-                mapbox.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+                mapa.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng point) {
-                        mapbox.getUiSettings().setZoomGesturesEnabled(true);
-                        mapbox.getUiSettings().setScrollGesturesEnabled(true);
+                        mapa.getUiSettings().setZoomGesturesEnabled(true);
+                        mapa.getUiSettings().setScrollGesturesEnabled(true);
                     }
                 });
-                if (mapbox != null) {
+                if (mapa != null) {
                     // Zoom is set before the move so the camera lands on the car at zoom 17.
-                    mapbox.moveCamera(CameraUpdateFactory.zoomTo(17)); //17 Predeterminado zoom
-                    mapbox.moveCamera(CameraUpdateFactory.newLatLng(latLng1));
-                    mapbox.getUiSettings().setZoomControlsEnabled(false);
-                    mapbox.getUiSettings().setZoomGesturesEnabled(true);
-                    mapbox.getUiSettings().setCompassEnabled(true);
+                    mapa.moveCamera(CameraUpdateFactory.zoomTo(17)); //17 Predeterminado zoom
+                    mapa.moveCamera(CameraUpdateFactory.newLatLng(latLng1));
+                    mapa.getUiSettings().setZoomControlsEnabled(false);
+                    mapa.getUiSettings().setZoomGesturesEnabled(true);
+                    mapa.getUiSettings().setCompassEnabled(true);
 
                     // Location permission requests here and in the other helpers all use request
                     // code 1.
@@ -494,7 +494,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ParqueoUsuario.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     } else {
-                        mapbox.setMyLocationEnabled(true);
+                        mapa.setMyLocationEnabled(true);
                     }
                 }
             }
@@ -508,15 +508,15 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                 cardInfo.setVisibility(View.GONE);
                 ivBorrarRuta.setVisibility(View.VISIBLE);
 
-                mapbox.getUiSettings().setZoomGesturesEnabled(true);
-                mapbox.getUiSettings().setScrollGesturesEnabled(true);
+                mapa.getUiSettings().setZoomGesturesEnabled(true);
+                mapa.getUiSettings().setScrollGesturesEnabled(true);
                 // A route needs location permission and a last known device location. Without a
                 // fix, the Gps helper is dropped and rebuilt through verificarPermisosGps, which
                 // centres on the car instead.
                 if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                         checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-                    mapbox.setMyLocationEnabled(true);
+                    mapa.setMyLocationEnabled(true);
 
                     LatLng latLng = new LatLng(lt_mapa, lg_mapa);
 
@@ -780,21 +780,21 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
 
         Location location = gps.getLastLocation();
         if (location != null) {
-            if (mapbox != null) {
+            if (mapa != null) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-                if (mapbox != null) {
-                    mapbox.moveCamera(CameraUpdateFactory.zoomTo(17)); //17 Predeterminado zoom
-                    mapbox.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    mapbox.getUiSettings().setZoomControlsEnabled(false);
-                    mapbox.getUiSettings().setZoomGesturesEnabled(true);
-                    mapbox.getUiSettings().setCompassEnabled(true);
+                if (mapa != null) {
+                    mapa.moveCamera(CameraUpdateFactory.zoomTo(17)); //17 Predeterminado zoom
+                    mapa.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    mapa.getUiSettings().setZoomControlsEnabled(false);
+                    mapa.getUiSettings().setZoomGesturesEnabled(true);
+                    mapa.getUiSettings().setCompassEnabled(true);
 
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ParqueoUsuario.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     } else {
-                        mapbox.setMyLocationEnabled(true);
+                        mapa.setMyLocationEnabled(true);
                     }
                 }
             }
@@ -812,21 +812,21 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
 
         Location location = gps.getLastLocation();
         if (location != null) {
-            if (mapbox != null) {
+            if (mapa != null) {
                 LatLng latLng = new LatLng(lt_mapa, lg_mapa);
 
-                if (mapbox != null) {
-                    mapbox.moveCamera(CameraUpdateFactory.zoomTo(17)); //17 Predeterminado zoom
-                    mapbox.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    mapbox.getUiSettings().setZoomControlsEnabled(false);
-                    mapbox.getUiSettings().setZoomGesturesEnabled(true);
-                    mapbox.getUiSettings().setCompassEnabled(true);
+                if (mapa != null) {
+                    mapa.moveCamera(CameraUpdateFactory.zoomTo(17)); //17 Predeterminado zoom
+                    mapa.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    mapa.getUiSettings().setZoomControlsEnabled(false);
+                    mapa.getUiSettings().setZoomGesturesEnabled(true);
+                    mapa.getUiSettings().setCompassEnabled(true);
 
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(ParqueoUsuario.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     } else {
-                        mapbox.setMyLocationEnabled(true);
+                        mapa.setMyLocationEnabled(true);
                     }
                 }
             }
@@ -923,7 +923,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             polylineOptions.add(new LatLng(coordinates.get(i).getLatitude(), coordinates.get(i).getLongitude()));
         }
         // The polyline is kept so dialogRuta can remove it.
-        polyline = mapbox.addPolyline(polylineOptions);
+        polyline = mapa.addPolyline(polylineOptions);
     }
 
     protected void mostrarProgressDiealog(String mensaje) {
@@ -1809,7 +1809,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             }
         } else if (id == R.id.m_tienda) {
             if (ConnectivityReceiver.isConnected()) {
-                latLng = mapbox.getCameraPosition().target;
+                latLng = mapa.getCameraPosition().target;
                 String time = String.valueOf(Calendar.getInstance().getTime().getTime());
                 Intent intent = new Intent(this, Tienda.class);
                 intent.putExtra("latitud", latLng.latitude);
@@ -1822,7 +1822,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                 String dataBuild = (time + MD5(String.valueOf(latLng.longitude)));
                 String token = SHA256(dataBuild);
                 intent.putExtra("token", token);
-                String data = (token + time + mapbox.getCameraPosition().zoom);
+                String data = (token + time + mapa.getCameraPosition().zoom);
                 String key = MD5(data);
                 intent.putExtra("key", key);
 
