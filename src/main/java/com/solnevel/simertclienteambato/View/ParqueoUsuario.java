@@ -1162,16 +1162,16 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                                 int tiempoNuevo2 = ((Integer.parseInt(total2[0]) * 60) * 60) + (Integer.parseInt(total2[1]) * 60) + (Integer.parseInt(total2[2]));
                                 String[] time = tvTimeCount2.getText().toString().split(":");
 
-                                int tim2 = Integer.parseInt(time[0]);
-                                int tim3 = Integer.parseInt(time[1]);
-                                int tim4 = Integer.parseInt(time[2]);
+                                int horas = Integer.parseInt(time[0]);
+                                int minutos = Integer.parseInt(time[1]);
+                                int segundos = Integer.parseInt(time[2]);
 
                                 // Adds the chosen hours and minutes to the total requested time
                                 // shown in tvTimeCount2. Minutes carry into hours once, e.g.
                                 // "01:45:00" + 00:30 -> sum1 1, sum2 75 -> "02:15:00". Seconds are
                                 // always written as 00.
-                                int sum1 = tim2 + Integer.parseInt(txtHoras.getText().toString());
-                                int sum2 = tim3 + Integer.parseInt(txtMinutos.getText().toString());
+                                int sum1 = horas + Integer.parseInt(txtHoras.getText().toString());
+                                int sum2 = minutos + Integer.parseInt(txtMinutos.getText().toString());
 
                                 if (sum2 >= 60) {
                                     int min = sum2 - 60;
