@@ -192,7 +192,7 @@ public class PrincipalAmbato extends Function implements
 	private SymbolLayer markersparqueolibre;
 	private Plaza plazaObtenida;
 	private VehiculosPresenter vehiculosPresenter;
-	private boolean verf;
+	private boolean enPausa;
 	private boolean estadoSensor;
 	private RegistrarVehiculoPresenter registrarVehiculoPresenter;
 	private List<Vehiculos> listaVehiculos;
@@ -392,7 +392,7 @@ public class PrincipalAmbato extends Function implements
 			stopService(intent1);
 			finish();
 		} else {
-			if (!verf) {
+			if (!enPausa) {
 				if (this.mConnection != null) {
 					Intent intent = new Intent(this, ConexionServer.class);
 					bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
@@ -750,7 +750,7 @@ public class PrincipalAmbato extends Function implements
 			return;
 		}
 		drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-		if (!verf && plaza != null) {
+		if (!enPausa && plaza != null) {
 			if (this.mConnection != null) {
 				Intent intent = new Intent(this, ConexionServer.class);
 				bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
@@ -1647,7 +1647,7 @@ public class PrincipalAmbato extends Function implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		verf = false;
+		enPausa = false;
 		if (mBound) {
 			conexionServer.registrarCliente(this, "PrincipalAmbato");
 		}
@@ -1657,7 +1657,7 @@ public class PrincipalAmbato extends Function implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		verf = true;
+		enPausa = true;
 	}
 
 	@Override
