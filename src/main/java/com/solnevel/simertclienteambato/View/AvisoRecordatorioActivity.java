@@ -28,13 +28,13 @@ public class AvisoRecordatorioActivity extends Function {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aviso_recordatorio);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Recordatorio de parqueo");
         setSupportActionBar(toolbar);
 
-        TextView txtDetalle = (TextView) findViewById(R.id.txt_detalle);
-        Button btnVerParqueo = (Button) findViewById(R.id.btn_ver_parqueo);
-        Button btnCerrar = (Button) findViewById(R.id.btn_cerrar);
+        TextView txtDetalle = findViewById(R.id.txt_detalle);
+        Button btnVerParqueo = findViewById(R.id.btn_ver_parqueo);
+        Button btnCerrar = findViewById(R.id.btn_cerrar);
         txtDetalle.setText(detalleParqueo());
 
         btnVerParqueo.setOnClickListener(new View.OnClickListener() {

@@ -295,7 +295,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = navigationView.getHeaderView(0);
-        photoUser = (CircleImageView) headerView.findViewById(R.id.profile_image);
+        photoUser = headerView.findViewById(R.id.profile_image);
         txt_version = headerView.findViewById(R.id.txt_version);
         txt_version.setText("V: " + getVersionAppInternal());
 
@@ -950,8 +950,8 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         LayoutInflater inflater = getLayoutInflater();
         final View view = inflater.inflate(R.layout.dialog_ruta, null);
 
-        Button btnAceptar = (Button) view.findViewById(R.id.btn_aceptar);
-        Button btnCancelar = (Button) view.findViewById(R.id.btn_cancelar);
+        Button btnAceptar = view.findViewById(R.id.btn_aceptar);
+        Button btnCancelar = view.findViewById(R.id.btn_cancelar);
 
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1336,9 +1336,9 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         LayoutInflater inflater = getLayoutInflater();
         final View view = inflater.inflate(R.layout.dialog_aviso, null);
 
-        Button btnAceptar = (Button) view.findViewById(R.id.btn_aceptar);
+        Button btnAceptar = view.findViewById(R.id.btn_aceptar);
 
-        TextView txtAviso = (TextView) view.findViewById(R.id.txtAviso);
+        TextView txtAviso = view.findViewById(R.id.txtAviso);
         txtAviso.setText(msg);
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1567,11 +1567,11 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
         LayoutInflater inflater = getLayoutInflater();
         final View view = inflater.inflate(R.layout.seleccion_tiempo, null);
 
-        Button btnAceptar = (Button) view.findViewById(R.id.btn_aceptar);
-        Button btnCancelar = (Button) view.findViewById(R.id.btn_cancelar);
-        final TextView txtEditTiempo = (TextView) view.findViewById(R.id.txtEditTiempo);
-        ImageView imgMas = (ImageView) view.findViewById(R.id.imgMas);
-        ImageView imgMenos = (ImageView) view.findViewById(R.id.imgMenos);
+        Button btnAceptar = view.findViewById(R.id.btn_aceptar);
+        Button btnCancelar = view.findViewById(R.id.btn_cancelar);
+        final TextView txtEditTiempo = view.findViewById(R.id.txtEditTiempo);
+        ImageView imgMas = view.findViewById(R.id.imgMas);
+        ImageView imgMenos = view.findViewById(R.id.imgMenos);
 
 
         final ArrayList<String> items_array = new ArrayList<>();
@@ -1843,7 +1843,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
             cerrarSesion();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

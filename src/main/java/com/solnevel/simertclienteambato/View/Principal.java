@@ -734,7 +734,7 @@ public class Principal extends Function implements
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(true);
         final View dialogview = getLayoutInflater().inflate(R.layout.dialog_simbologia, null);
-        Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
+        Button aceptar = dialogview.findViewById(R.id.btn_aceptar);
         aceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

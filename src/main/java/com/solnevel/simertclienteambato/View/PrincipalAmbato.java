@@ -406,18 +406,18 @@ public class PrincipalAmbato extends Function implements
 
 		fotoFacebook = prefs.getString("fotoFacebook", "");
 		// menu lateral
-		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawer = findViewById(R.id.drawer_layout);
 
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.setDrawerListener(toggle);
 		toggle.syncState();
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
 		View header = navigationView.getHeaderView(0);
-		photoUser = (CircleImageView) header.findViewById(R.id.profile_image);
-		txt_version = (TextView) header.findViewById(R.id.txt_version);
+		photoUser = header.findViewById(R.id.profile_image);
+		txt_version = header.findViewById(R.id.txt_version);
 		txt_version.setText("V: " + getVersionAppInternal());
 
 		registrarVehiculoPresenter = new RegistrarVehiculoPresenter(this);
@@ -1084,7 +1084,7 @@ public class PrincipalAmbato extends Function implements
 			cerrarSesion();
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		drawer.closeDrawer(GravityCompat.START);
 		return true;
 	}
@@ -1225,11 +1225,11 @@ public class PrincipalAmbato extends Function implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_agregar_vehiculo, null);
-		Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
-		Button cancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		final EditText txt_placa = (EditText) dialogview.findViewById(R.id.txt_placa_vehiculo);
-		final EditText txt_color = (EditText) dialogview.findViewById(R.id.txt_color_vehiculo);
-		final EditText txt_alias = (EditText) dialogview.findViewById(R.id.txt_alias);
+		Button aceptar = dialogview.findViewById(R.id.btn_aceptar);
+		Button cancelar = dialogview.findViewById(R.id.btn_cancelar);
+		final EditText txt_placa = dialogview.findViewById(R.id.txt_placa_vehiculo);
+		final EditText txt_color = dialogview.findViewById(R.id.txt_color_vehiculo);
+		final EditText txt_alias = dialogview.findViewById(R.id.txt_alias);
 
 		aceptar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1281,7 +1281,7 @@ public class PrincipalAmbato extends Function implements
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -1294,9 +1294,9 @@ public class PrincipalAmbato extends Function implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_canjear_codigo, null);
-		Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
-		Button cancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		final EditText txt_codigo = (EditText) dialogview.findViewById(R.id.txt_codigo);
+		Button aceptar = dialogview.findViewById(R.id.btn_aceptar);
+		Button cancelar = dialogview.findViewById(R.id.btn_cancelar);
+		final EditText txt_codigo = dialogview.findViewById(R.id.txt_codigo);
 		aceptar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1380,11 +1380,11 @@ public class PrincipalAmbato extends Function implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		final View dialogview = getLayoutInflater().inflate(R.layout.seleccion_tiempo, null);
-		Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
-		Button cancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		final TextView txtEditTiempo = (TextView) dialogview.findViewById(R.id.txtEditTiempo);
-		ImageView imgMas = (ImageView) dialogview.findViewById(R.id.imgMas);
-		ImageView imgMenos = (ImageView) dialogview.findViewById(R.id.imgMenos);
+		Button aceptar = dialogview.findViewById(R.id.btn_aceptar);
+		Button cancelar = dialogview.findViewById(R.id.btn_cancelar);
+		final TextView txtEditTiempo = dialogview.findViewById(R.id.txtEditTiempo);
+		ImageView imgMas = dialogview.findViewById(R.id.imgMas);
+		ImageView imgMenos = dialogview.findViewById(R.id.imgMenos);
 
 
 		int[] indice1 = new int[]{0};
@@ -1574,7 +1574,7 @@ public class PrincipalAmbato extends Function implements
 			Snackbar snackbar = Snackbar
 					.make(mainContent, "Se ha perdido la conexión", Snackbar.LENGTH_INDEFINITE);
 			View sbView = snackbar.getView();
-			TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+			TextView textView = sbView.findViewById(R.id.snackbar_text);
 			textView.setTextColor(Color.GREEN);
 			snackbar.show();
 		}
@@ -1588,7 +1588,7 @@ public class PrincipalAmbato extends Function implements
 			Snackbar snackbar = Snackbar
 					.make(mainContent, "Se ha perdido la conexión", Snackbar.LENGTH_INDEFINITE);
 			View sbView = snackbar.getView();
-			TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+			TextView textView = sbView.findViewById(R.id.snackbar_text);
 			textView.setTextColor(Color.GREEN);
 			snackbar.show();
 
@@ -1596,7 +1596,7 @@ public class PrincipalAmbato extends Function implements
 			Snackbar snackbar = Snackbar
 					.make(mainContent, "Se ha establecido la conexión", Snackbar.LENGTH_LONG);
 			View sbView = snackbar.getView();
-			TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+			TextView textView = sbView.findViewById(R.id.snackbar_text);
 			textView.setTextColor(Color.WHITE);
 			snackbar.show();
 			Intent intent = new Intent(getApplicationContext(), PrincipalAmbato.class);
@@ -1725,7 +1725,7 @@ public class PrincipalAmbato extends Function implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_simbologia, null);
-		Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
+		Button aceptar = dialogview.findViewById(R.id.btn_aceptar);
 
 		aceptar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1741,13 +1741,13 @@ public class PrincipalAmbato extends Function implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_reactivar_parqueo, null);
-		TextView txtMensaje = (TextView) dialogview.findViewById(R.id.txt_mensaje);
-		TextView txtHoraRegistro = (TextView) dialogview.findViewById(R.id.txt_hora_registro);
-		TextView txtTiempoRestante = (TextView) dialogview.findViewById(R.id.txt_tiempo_restante);
-		TextView txtHora = (TextView) dialogview.findViewById(R.id.txt_hora_salida);
-		Button btnAceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
-		Button btnCancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		Button btnDescartar = (Button) dialogview.findViewById(R.id.btn_descartar);
+		TextView txtMensaje = dialogview.findViewById(R.id.txt_mensaje);
+		TextView txtHoraRegistro = dialogview.findViewById(R.id.txt_hora_registro);
+		TextView txtTiempoRestante = dialogview.findViewById(R.id.txt_tiempo_restante);
+		TextView txtHora = dialogview.findViewById(R.id.txt_hora_salida);
+		Button btnAceptar = dialogview.findViewById(R.id.btn_aceptar);
+		Button btnCancelar = dialogview.findViewById(R.id.btn_cancelar);
+		Button btnDescartar = dialogview.findViewById(R.id.btn_descartar);
 		txtHoraRegistro.setText("Hora de registro: " + horaRegisotro);
 		txtTiempoRestante.setText("Tiempo solicitado: " + tiempo);
 		txtHora.setText("Hora de finalización: " + hora);
@@ -1895,11 +1895,11 @@ public class PrincipalAmbato extends Function implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_edit_correo_celular, null);
-		Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
-		Button cancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		editCorreo = (TextView) dialogview.findViewById(R.id.edit_email);
-		editCelular = (TextView) dialogview.findViewById(R.id.edit_telephone);
-		TextView lblInformacion = (TextView) dialogview.findViewById(R.id.lblInformacion);
+		Button aceptar = dialogview.findViewById(R.id.btn_aceptar);
+		Button cancelar = dialogview.findViewById(R.id.btn_cancelar);
+		editCorreo = dialogview.findViewById(R.id.edit_email);
+		editCelular = dialogview.findViewById(R.id.edit_telephone);
+		TextView lblInformacion = dialogview.findViewById(R.id.lblInformacion);
 
 		editCelular.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2201,25 +2201,25 @@ public class PrincipalAmbato extends Function implements
 		builder.setCancelable(true);
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_verificar_parqueo_ambato, null);
 
-		editNumero = (EditText) dialogview.findViewById(R.id.edit_numero_plaza);
-		Button btnVerificar = (Button) dialogview.findViewById(R.id.btn_verificar);
-		Button btnParquear = (Button) dialogview.findViewById(R.id.btn_parquear);
-		Button btnCancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		txt_calle_principal = (TextView) dialogview.findViewById(R.id.txt_calle_principal);
-		txt_calle_secundaria = (TextView) dialogview.findViewById(R.id.txt_calle_secundaria);
-		txt_numero_plaza = (TextView) dialogview.findViewById(R.id.txt_numero_plaza);
-		TextView txtPlaca = (TextView)dialogview.findViewById(R.id.txt_placa);
-		TextView txtTiempo = (TextView)dialogview.findViewById(R.id.txt_tiempo_solicitado);
-		TextView txtValor = (TextView)dialogview.findViewById(R.id.txt_valor_total);
-		TextView txtHoraDialog = (TextView)dialogview.findViewById(R.id.txtHora);
-		TextView txtHoraFinDialog = (TextView)dialogview.findViewById(R.id.txtHoraFin);
+		editNumero = dialogview.findViewById(R.id.edit_numero_plaza);
+		Button btnVerificar = dialogview.findViewById(R.id.btn_verificar);
+		Button btnParquear = dialogview.findViewById(R.id.btn_parquear);
+		Button btnCancelar = dialogview.findViewById(R.id.btn_cancelar);
+		txt_calle_principal = dialogview.findViewById(R.id.txt_calle_principal);
+		txt_calle_secundaria = dialogview.findViewById(R.id.txt_calle_secundaria);
+		txt_numero_plaza = dialogview.findViewById(R.id.txt_numero_plaza);
+		TextView txtPlaca = dialogview.findViewById(R.id.txt_placa);
+		TextView txtTiempo = dialogview.findViewById(R.id.txt_tiempo_solicitado);
+		TextView txtValor = dialogview.findViewById(R.id.txt_valor_total);
+		TextView txtHoraDialog = dialogview.findViewById(R.id.txtHora);
+		TextView txtHoraFinDialog = dialogview.findViewById(R.id.txtHoraFin);
 		txtHoraDialog.setText(txtHora.getText().toString());
 		txtHoraFinDialog.setText(txtHoraFin.getText().toString());
 		txtPlaca.setText(placaVehiculo);
 		txtTiempo.setText(editTiempo.getText().toString().trim());
 		txtValor.setText(txtCosto.getText().toString().trim());
 
-		contDatosParqueo = (LinearLayout) dialogview.findViewById(R.id.cont_datos_parqueo);
+		contDatosParqueo = dialogview.findViewById(R.id.cont_datos_parqueo);
 
 		btnVerificar.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -2419,10 +2419,10 @@ public class PrincipalAmbato extends Function implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
 		final View dialogview = getLayoutInflater().inflate(R.layout.dialog_confirmacion_parqueo, null);
-		Button aceptar = (Button) dialogview.findViewById(R.id.btn_aceptar);
-		Button cancelar = (Button) dialogview.findViewById(R.id.btn_cancelar);
-		TextView txtInfo = (TextView)dialogview.findViewById(R.id.txt_info);
-		TextView txtPlaca = (TextView)dialogview.findViewById(R.id.txt_placa);
+		Button aceptar = dialogview.findViewById(R.id.btn_aceptar);
+		Button cancelar = dialogview.findViewById(R.id.btn_cancelar);
+		TextView txtInfo = dialogview.findViewById(R.id.txt_info);
+		TextView txtPlaca = dialogview.findViewById(R.id.txt_placa);
 		txtInfo.setText("¿Está seguro de realizar el parqueo con el vehículo?");
 		txtPlaca.setText(placa);
 

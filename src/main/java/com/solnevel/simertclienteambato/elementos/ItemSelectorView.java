@@ -53,14 +53,14 @@ public class ItemSelectorView extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.item_selector, this);
-        ivLeft = (ImageView) findViewById(R.id.ivLeft);
-        ivRigth = (ImageView) findViewById(R.id.ivRigth);
-        txtZona = (TextView) findViewById(R.id.txtZona);
-        txtDireccion = (TextView) findViewById(R.id.txtDireccion);
-        tvPlaca = (TextView) findViewById(R.id.tvPlaca);
-        tvVelocidad = (TextView) findViewById(R.id.tvVelocidad);
-        item_container = (LinearLayout) findViewById(R.id.item_container);
-        rlServicio = (RelativeLayout) findViewById(R.id.rlServicio);
+        ivLeft = findViewById(R.id.ivLeft);
+        ivRigth = findViewById(R.id.ivRigth);
+        txtZona = findViewById(R.id.txtZona);
+        txtDireccion = findViewById(R.id.txtDireccion);
+        tvPlaca = findViewById(R.id.tvPlaca);
+        tvVelocidad = findViewById(R.id.tvVelocidad);
+        item_container = findViewById(R.id.item_container);
+        rlServicio = findViewById(R.id.rlServicio);
         item_container.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

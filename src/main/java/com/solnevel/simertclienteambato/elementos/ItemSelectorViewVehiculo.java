@@ -16,8 +16,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import de.hdodenhof.circleimageview.CircleImageView;
-
 public class ItemSelectorViewVehiculo extends RelativeLayout {
     private ImageView ivLeft, ivRigth, imgVehiculo;
     private TextView txtAlias, txtPlaca;
@@ -61,12 +59,12 @@ public class ItemSelectorViewVehiculo extends RelativeLayout {
 
     private void init() {
         inflate(getContext(), R.layout.item_selector_vehiculo, this);
-        ivLeft = (ImageView) findViewById(R.id.ivLeft);
-        ivRigth = (ImageView) findViewById(R.id.ivRigth);
-        imgVehiculo = (CircleImageView) findViewById(R.id.imgVehiculo);
-        txtAlias = (TextView) findViewById(R.id.txtAlias);
-        item_container = (LinearLayout) findViewById(R.id.item_container);
-        rlServicio = (RelativeLayout) findViewById(R.id.rlServicio);
+        ivLeft = findViewById(R.id.ivLeft);
+        ivRigth = findViewById(R.id.ivRigth);
+        imgVehiculo = findViewById(R.id.imgVehiculo);
+        txtAlias = findViewById(R.id.txtAlias);
+        item_container = findViewById(R.id.item_container);
+        rlServicio = findViewById(R.id.rlServicio);
         imgVehiculo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
