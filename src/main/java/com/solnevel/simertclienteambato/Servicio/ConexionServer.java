@@ -133,9 +133,7 @@ public class ConexionServer extends Service {
             opts.secure = true;
             opts.transports = new String[]{"websocket"};
 
-            String direccionSocket = VariablesGlobales.IP_CONEXION;
-
-            mSocket = IO.socket(direccionSocket, opts);
+            mSocket = IO.socket(VariablesGlobales.IP_CONEXION, opts);
             // Listened for from the start, so a drop before the authentication reply also clears
             // isConnect and the reconnect authenticates again.
             mSocket.on(Socket.EVENT_DISCONNECT, onDesconectar);
@@ -660,8 +658,7 @@ public class ConexionServer extends Service {
      * notice.
      */
     public void cancelNotification(Context context, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notifyId);
     }
 

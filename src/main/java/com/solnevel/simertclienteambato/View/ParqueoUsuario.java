@@ -895,8 +895,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                 try {
                     List<DirectionsRoute> routes = response.body().getRoutes();
                     if (routes.size() > 0) {
-                        DirectionsRoute currentRoute = routes.get(0);
-                        drawRoute(currentRoute);
+                        drawRoute(routes.get(0));
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -1193,8 +1192,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                                 int s = Integer.parseInt(split2[2]);
 
                                 // The new requested total in seconds, e.g. "02:15:00" -> 8100.
-                                int tc = ((h * 60) * 60) + (m * 60) + s;
-                                totalT = tc;
+                                totalT = ((h * 60) * 60) + (m * 60) + s;
                                 startTimer(tiempoNuevo + tiempoNuevo2);
 
                                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1477,8 +1475,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
      * task and this screen finishes.
      */
     private void checkConnection() {
-        boolean isConnected = ConnectivityReceiver.isConnected();
-        showSnack(isConnected);
+        showSnack(ConnectivityReceiver.isConnected());
     }
 
     private void showSnack(boolean isConnected) {

@@ -588,8 +588,7 @@ public class PrincipalAmbato extends Function implements
 				txtHoraFin.setText((sumH2 < 10 ? "0" + sumH2 : sumH2) + ":" + (sumM2 < 10 ? "0" + sumM2 : sumM2));
 			}
 		}
-		double cos = ((Integer.parseInt(tiempo[0]) * 60) + Integer.parseInt(tiempo[1])) * costoZona / totalTiempoFraccion;
-		costo = cos;
+		costo = ((Integer.parseInt(tiempo[0]) * 60) + Integer.parseInt(tiempo[1])) * costoZona / totalTiempoFraccion;
 		txtCosto.setText("$ " + String.format("%.2f", costo));
 	}
 
@@ -1563,8 +1562,7 @@ public class PrincipalAmbato extends Function implements
 	};
 
 	public void checkConnection() {
-		boolean isConnected = ConnectivityReceiver.isConnected();
-		showSnack(isConnected);
+		showSnack(ConnectivityReceiver.isConnected());
 	}
 
 	// Showing the status in Snackbar
