@@ -732,7 +732,7 @@ public class ParqueoUsuario extends Function implements OnComunicationLogin, OnC
                 @Override
                 public void run() {
                     try {
-                        status.startResolutionForResult(ParqueoUsuario.this, 1);
+                        status.startResolutionForResult(ParqueoUsuario.this, Gps.REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }

@@ -2144,7 +2144,7 @@ public class PrincipalAmbato extends Function implements
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// resultado de la solicitud para activar la ubicacion
-		if (requestCode == 1) {
+		if (requestCode == Gps.REQUEST_CHECK_SETTINGS) {
 			switch (resultCode) {
 				case Activity.RESULT_OK: {
 					centrarUbicacionGps();
@@ -2375,7 +2375,7 @@ public class PrincipalAmbato extends Function implements
 				@Override
 				public void run() {
 					try {
-						status.startResolutionForResult(PrincipalAmbato.this, 1);
+						status.startResolutionForResult(PrincipalAmbato.this, Gps.REQUEST_CHECK_SETTINGS);
 					} catch (IntentSender.SendIntentException e) {
 						e.printStackTrace();
 					}
