@@ -87,7 +87,7 @@ public class DetalleContactenosActivity extends Function implements OnComunicaci
         ButterKnife.bind(this);
 
         // Falls back to 0 when no user has been stored under "datosUsuario".
-        idUsuario = getSharedPreferences("datosUsuario", 0).getInt("idUsuario", 0);
+        idUsuario = getSharedPreferences("datosUsuario", MODE_PRIVATE).getInt("idUsuario", 0);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);

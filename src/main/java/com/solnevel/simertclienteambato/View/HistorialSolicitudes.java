@@ -79,7 +79,7 @@ public class HistorialSolicitudes extends Function implements OnComunicacionHist
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        idUsuario = getSharedPreferences("datosUsuario", 0).getInt("idUsuario", 0);
+        idUsuario = getSharedPreferences("datosUsuario", MODE_PRIVATE).getInt("idUsuario", 0);
         presenterHistorialSolicitud = new PresenterConsultaHistorial(this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerHistorial.setNestedScrollingEnabled(false);

@@ -112,7 +112,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
         ButterKnife.bind(this);
         selectedThemeId = R.style.AppLoginTheme_Blue;
         registrarUsuarioPresenter = new RegistrarUsuarioPresenter(this);
-        SharedPreferences sharedPref = getSharedPreferences("datosRegistroUsuario", 0);
+        SharedPreferences sharedPref = getSharedPreferences("datosRegistroUsuario", MODE_PRIVATE);
         nombreSh = sharedPref.getString("nombre","");
         apellidoSh = sharedPref.getString("apellido","");
         emailSh = sharedPref.getString("email","");
@@ -323,7 +323,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
         if(registrarUsuario.getEn() ==1){
             progress.dismiss();
             Toast.makeText(this, registrarUsuario.getM(), Toast.LENGTH_SHORT).show();
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("datosUsuario", 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("datosUsuario", MODE_PRIVATE);
             SharedPreferences.Editor editorUsuario = sharedPreferences.edit();
             editorUsuario.putInt("idUsuario", Integer.parseInt(registrarUsuario.getIdUsuario()));
             editorUsuario.putString("nombre", editName.getText().toString());
@@ -334,7 +334,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
             editorUsuario.apply();
             startActivity(new Intent(this, Splash.class));
             finish();
-            getApplicationContext().getSharedPreferences("datosRegistroUsuario", 0).edit().clear().commit();
+            getApplicationContext().getSharedPreferences("datosRegistroUsuario", MODE_PRIVATE).edit().clear().commit();
         } else {
             progress.dismiss();
             Toast.makeText(this, registrarUsuario.getM(), Toast.LENGTH_SHORT).show();
@@ -351,7 +351,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
         if(registrarUsuario.getEn() ==1 || registrarUsuario.getEn() ==2){
             progress.dismiss();
             Toast.makeText(this, registrarUsuario.getM(), Toast.LENGTH_SHORT).show();
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("datosUsuario", 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("datosUsuario", MODE_PRIVATE);
             SharedPreferences.Editor editorUsuario = sharedPreferences.edit();
             editorUsuario.putInt("idUsuario", Integer.parseInt(registrarUsuario.getIdUsuario()));
             editorUsuario.putString("nombre", editName.getText().toString());
@@ -362,7 +362,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
             editorUsuario.apply();
             startActivity(new Intent(this, Splash.class));
             finish();
-            getApplicationContext().getSharedPreferences("datosRegistroUsuario", 0).edit().clear().commit();
+            getApplicationContext().getSharedPreferences("datosRegistroUsuario", MODE_PRIVATE).edit().clear().commit();
         } else {
             progress.dismiss();
             Toast.makeText(this, registrarUsuario.getM(), Toast.LENGTH_SHORT).show();
@@ -372,7 +372,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("datosRegistroUsuario", 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("datosRegistroUsuario", MODE_PRIVATE);
             SharedPreferences.Editor editorUsuario = sharedPreferences.edit();
             editorUsuario.putString("nombre", editName.getText().toString().trim());
             editorUsuario.putString("apellido", editApellido.getText().toString().trim());
