@@ -348,7 +348,7 @@ public class PreRegistro extends Function {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(
             final int requestCode,

@@ -633,7 +633,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkRequestPermissions(
             final String permission,
             final int permissionRationalTitle,
@@ -676,7 +676,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(
             final int requestCode,
             @NonNull final String[] permissions,
