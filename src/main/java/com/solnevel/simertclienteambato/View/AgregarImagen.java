@@ -50,17 +50,17 @@ public class AgregarImagen extends Function {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agregar_imagen);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Foto del parqueadero");
         toolbar.setSubtitle(getIntent().getStringExtra("nombre"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        imgFoto = (ImageView) findViewById(R.id.img_foto);
-        Button btnCamara = (Button) findViewById(R.id.btn_camara);
-        Button btnGaleria = (Button) findViewById(R.id.btn_galeria);
-        Button btnGuardar = (Button) findViewById(R.id.btn_guardar);
+        imgFoto = findViewById(R.id.img_foto);
+        Button btnCamara = findViewById(R.id.btn_camara);
+        Button btnGaleria = findViewById(R.id.btn_galeria);
+        Button btnGuardar = findViewById(R.id.btn_guardar);
 
         btnCamara.setOnClickListener(new View.OnClickListener() {
             @Override

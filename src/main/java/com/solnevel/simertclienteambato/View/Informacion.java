@@ -20,14 +20,14 @@ public class Informacion extends Function {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_informacion);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Acerca de");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        TextView txtNombre = (TextView) findViewById(R.id.txt_nombre_app);
-        TextView txtVersion = (TextView) findViewById(R.id.txt_version_app);
+        TextView txtNombre = findViewById(R.id.txt_nombre_app);
+        TextView txtVersion = findViewById(R.id.txt_version_app);
         txtNombre.setText(getString(R.string.app_name));
         txtVersion.setText("Versión " + getVersionAppInternal());
     }

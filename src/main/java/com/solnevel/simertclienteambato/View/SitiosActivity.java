@@ -67,7 +67,7 @@ public class SitiosActivity extends Function implements ConnectivityReceiver.Con
         plazasPresentador = new PlazasPresentador(this);
         plazasPresentador.getPlazas(idCiudad,idUsuario);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The layout manager must be set before an adapter is attached, or the list cannot be laid
         // out.
         recyclerView.setLayoutManager(llm);
