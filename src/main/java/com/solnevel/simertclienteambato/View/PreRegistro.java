@@ -397,7 +397,7 @@ public class PreRegistro extends Function {
                             // Swaps the country prefix for a leading 0: "+593991234567" becomes
                             // "0991234567". replace affects every occurrence, not only the start.
                             String num = account.getPhoneNumber().toString().replace("+593", "0");
-                            editCelular.setText(num == null ? null : num.toString());
+                            editCelular.setText(num);
                             auxPhone = 0;
                             PreRegistro.this.cerrarTeclado(editCelular);
                         }

@@ -710,8 +710,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
                         } else if(auxPhone == 1){
                             String s = account.getPhoneNumber().toString();
                             s = s.replace("+593","0");
-                            String phoneNumber = s == null ? null : s;
-                            editTelephone.setText(phoneNumber);
+                            editTelephone.setText(s);
                             cerrarTeclado(editTelephone);
                             auxPhone= 0;
                         }
