@@ -536,19 +536,15 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                     // Offers the system location settings. Ignoring the dialog only cancels it,
                     // and no location is requested again.
                     AlertDialog.Builder builder = new AlertDialog.Builder(RegistroParqueadero.this);
-                    String aux = getString(R.string.msg_sericios_ubicacion_deshabilitados);
-                    builder.setTitle(aux);
-                    aux = getString(R.string.msg_activar_sericios_ubicacion);
-                    builder.setMessage(aux);
-                    aux = getString(R.string.str_ajustes);
-                    builder.setPositiveButton(aux, new DialogInterface.OnClickListener() {
+                    builder.setTitle(getString(R.string.msg_sericios_ubicacion_deshabilitados));
+                    builder.setMessage(getString(R.string.msg_activar_sericios_ubicacion));
+                    builder.setPositiveButton(getString(R.string.str_ajustes), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             final Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(intent);
                         }
                     });
-                    aux = getString(R.string.str_ignorar);
-                    builder.setNegativeButton(aux, new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(getString(R.string.str_ignorar), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
