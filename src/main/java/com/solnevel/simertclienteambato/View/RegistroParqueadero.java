@@ -364,41 +364,41 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                 TimePickerDialog tiempoPicker = new TimePickerDialog(RegistroParqueadero.this, new TimePickerDialog.OnTimeSetListener() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 
                         // Formats the pick as HH:MM with zero padding. For example, 9 h 5 min
                         // becomes "09:05" and 12 h 30 min becomes "12:30".
-                        String hora = String.valueOf(i);
-                        String min = String.valueOf(i1);
+                        String hora = String.valueOf(selectedHour);
+                        String min = String.valueOf(selectedMinute);
 
-                        if (i > 10 && i1 < 10) {
+                        if (selectedHour > 10 && selectedMinute < 10) {
                             editFraccion.setText(hora + ":0" + min);
                         } else {
-                            if (i > 10 && i1 > 10) {
+                            if (selectedHour > 10 && selectedMinute > 10) {
                                 editFraccion.setText(hora + ":" + min);
                             } else {
-                                if (i < 10 && i1 > 10) {
+                                if (selectedHour < 10 && selectedMinute > 10) {
                                     editFraccion.setText("0" + hora + ":" + min);
                                 } else {
-                                    if (i < 10 && i1 < 10) {
+                                    if (selectedHour < 10 && selectedMinute < 10) {
                                         editFraccion.setText("0" + hora + ":0" + min);
                                     } else {
-                                        if (i == 0 && i1 == 0) {
+                                        if (selectedHour == 0 && selectedMinute == 0) {
                                             editFraccion.setText("0" + hora + ":0" + min);
                                         } else {
-                                            if (i == 10 && i1 == 10) {
+                                            if (selectedHour == 10 && selectedMinute == 10) {
                                                 editFraccion.setText(hora + ":" + min);
                                             } else {
-                                                if (i == 10 && i1 < 10) {
+                                                if (selectedHour == 10 && selectedMinute < 10) {
                                                     editFraccion.setText(hora + ":0" + min);
                                                 } else {
-                                                    if (i == 10 && i1 > 10) {
+                                                    if (selectedHour == 10 && selectedMinute > 10) {
                                                         editFraccion.setText(hora + ":" + min);
                                                     } else {
-                                                        if (i > 10 && i1 == 10) {
+                                                        if (selectedHour > 10 && selectedMinute == 10) {
                                                             editFraccion.setText(hora + ":" + min);
                                                         } else {
-                                                            if (i < 10 && i1 == 10) {
+                                                            if (selectedHour < 10 && selectedMinute == 10) {
                                                                 editFraccion.setText("0" + hora + ":" + min);
                                                             }
                                                         }
