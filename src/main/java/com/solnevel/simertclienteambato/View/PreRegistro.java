@@ -417,9 +417,9 @@ public class PreRegistro extends Function {
     /**
      * Hides the soft keyboard. The view is used only for its window token.
      */
-    public void cerrarTeclado(TextView editCorreo) {
+    public void cerrarTeclado(TextView view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(editCorreo.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
