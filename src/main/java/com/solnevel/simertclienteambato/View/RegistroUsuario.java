@@ -98,7 +98,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
     ProgressDialog progress;
     protected String nombre,apellido,cedula,celular,correo,clave,email,seleccionCorreo="",idFacebook,fotoFacebook,nombreSh,apellidoSh,emailSh,cedulaSh,celularSh;
     protected RegistrarUsuarioPresenter registrarUsuarioPresenter;
-    protected int aux,auxPhone,auxEmail;
+    protected int origenRegistro,auxPhone,auxEmail;
     @BindView(R.id.main_content)
     CoordinatorLayout mainContent;
     @BindView(R.id.contChe)
@@ -124,8 +124,8 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
         nombre = bundle.getString("nombre");
         apellido = bundle.getString("apellido");
         fotoFacebook = bundle.getString("fotoFacebook");
-        aux = bundle.getInt("aux");
-        if(aux == 1){
+        origenRegistro = bundle.getInt("aux");
+        if(origenRegistro == 1){
             if(sharedPref.contains("cedula") && sharedPref.contains("celular")){
                 editIdentifique.setText(cedulaSh);
                 editTelephone.setText(celularSh);
@@ -408,7 +408,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
                 if (btnNextRegister != null) {
                     btnNextRegister.startAnimation(AnimationUtils.loadAnimation(this, R.anim.clic_anim_menu));
                 }
-                if (aux == 1){
+                if (origenRegistro == 1){
                     if (editEmail.getText().toString().trim().isEmpty()) {
                         Toast.makeText(RegistroUsuario.this, "Ingrese su correo", Toast.LENGTH_SHORT).show();
                         return;
@@ -453,7 +453,7 @@ public class RegistroUsuario extends Function implements OnComunicacionRegistrar
                     Toast.makeText(RegistroUsuario.this, "La verificación de la clave es incorrecta", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(aux == 1) {
+                if(origenRegistro == 1) {
                     mostrarDialog("Espere...");
                     registrarUsuarioPresenter.registrarUsuarioFacbook(idFacebook, editTelephone.getText().toString().trim(), editEmail.getText().toString().trim(), MD5(editClave.getText().toString().trim()), editName.getText().toString().trim(), editApellido.getText().toString().trim(), editIdentifique.getText().toString().trim(), 1, 1);
                 } else {
