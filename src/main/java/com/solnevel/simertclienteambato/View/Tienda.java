@@ -70,7 +70,7 @@ public class Tienda extends Function implements OnComunicacionTienda {
     protected double zoom;
     protected Gps gps;
     protected PresenterTienda presenterTienda;
-    protected GoogleMap mapbox;
+    protected GoogleMap mapa;
     protected String token;
     protected String key;
     protected String timeStanD;
@@ -127,24 +127,24 @@ public class Tienda extends Function implements OnComunicacionTienda {
                         break;
                     case MotionEvent.ACTION_UP:
                         // the map may not be ready yet
-                        if (mapbox == null) {
+                        if (mapa == null) {
                             break;
                         }
                         // Gesture length in milliseconds. For example, a press at 1000 and a
                         // release at 1400 gives 400, which reaches the 150 threshold and reloads
                         // the stores.
                         long tiempoAct = new Date().getTime() - tiempoAnt;
-                        latLng = mapbox.getCameraPosition().target;
+                        latLng = mapa.getCameraPosition().target;
                         double lat = latLng.latitude;
                         double lng = latLng.longitude;
                         // Local value shadowing the field zoom, which still holds the zoom
                         // received in the intent.
-                        double zoom = mapbox.getCameraPosition().zoom;
+                        double zoom = mapa.getCameraPosition().zoom;
                         String timeStand = String.valueOf(Calendar.getInstance().getTime().getTime());
                         // short taps do not reload the stores
                         if (tiempoAct < 150) {
                         } else {
-                            if (mapbox != null) {
+                            if (mapa != null) {
                                 // The token is SHA256(timestamp + MD5(longitude text)). The key is
                                 // MD5(token + timestamp + zoom text), so both must be built from
                                 // the same timestamp and longitude string. The zoom is
@@ -158,9 +158,9 @@ public class Tienda extends Function implements OnComunicacionTienda {
         mapViewTienda.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
-                // Until this assignment mapbox is null, which is why the touch handler and the
+                // Until this assignment mapa is null, which is why the touch handler and the
                 // centering methods check it first.
-                mapbox = googleMap;
+                mapa = googleMap;
                 LatLng latLng = new LatLng(lt_mapa, lg_mapa);
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 try {
@@ -173,17 +173,17 @@ public class Tienda extends Function implements OnComunicacionTienda {
                 } catch (Resources.NotFoundException e) {
                     Log.e("style map", "Can't find style. Error: ", e);
                 }
-                if (mapbox != null) {
+                if (mapa != null) {
                     // Zoom is set first and the centre second, so the view ends at level 17 on
                     // that point.
-                    mapbox.moveCamera(CameraUpdateFactory.zoomTo(17));
-                    mapbox.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                    mapbox.getUiSettings().setZoomControlsEnabled(false);
+                    mapa.moveCamera(CameraUpdateFactory.zoomTo(17));
+                    mapa.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                    mapa.getUiSettings().setZoomControlsEnabled(false);
                     // With zoom gestures off, the zoom changes only through the moveCamera calls
                     // in this class.
-                    mapbox.getUiSettings().setZoomGesturesEnabled(false);
-                    mapbox.getUiSettings().setMyLocationButtonEnabled(false);
-                    mapbox.getUiSettings().setCompassEnabled(false);
+                    mapa.getUiSettings().setZoomGesturesEnabled(false);
+                    mapa.getUiSettings().setMyLocationButtonEnabled(false);
+                    mapa.getUiSettings().setCompassEnabled(false);
                     // setMyLocationEnabled throws a SecurityException without the fine-location
                     // grant, so it runs only in the granted branch.
                     if (ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -191,22 +191,22 @@ public class Tienda extends Function implements OnComunicacionTienda {
                         ActivityCompat.requestPermissions(Tienda.this,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     } else {
-                        mapbox.setMyLocationEnabled(true);
+                        mapa.setMyLocationEnabled(true);
                     }
                 }
                 // Any tap on the map turns off zoom and scroll gestures from then on.
-                mapbox.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+                mapa.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng latLng) {
-                        mapbox.getUiSettings().setZoomGesturesEnabled(false);
-                        mapbox.getUiSettings().setScrollGesturesEnabled(false);
+                        mapa.getUiSettings().setZoomGesturesEnabled(false);
+                        mapa.getUiSettings().setScrollGesturesEnabled(false);
                     }
                 });
                 String timeStand = String.valueOf(Calendar.getInstance().getTime().getTime());
                 // Initial store load for the camera target just set above, signed with a fresh
                 // timestamp.
-                presenterTienda.obtenerTienda(mapbox.getCameraPosition().target.latitude, mapbox.getCameraPosition().target.longitude, mapbox.getCameraPosition().zoom, SHA256(timeStand + MD5(String.valueOf(mapbox.getCameraPosition().target.longitude))), MD5(SHA256(timeStand + MD5(String.valueOf(mapbox.getCameraPosition().target.longitude))) + timeStand + mapbox.getCameraPosition().zoom), timeStand);
-                mapbox.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
+                presenterTienda.obtenerTienda(mapa.getCameraPosition().target.latitude, mapa.getCameraPosition().target.longitude, mapa.getCameraPosition().zoom, SHA256(timeStand + MD5(String.valueOf(mapa.getCameraPosition().target.longitude))), MD5(SHA256(timeStand + MD5(String.valueOf(mapa.getCameraPosition().target.longitude))) + timeStand + mapa.getCameraPosition().zoom), timeStand);
+                mapa.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
                     public boolean onMarkerClick(Marker marker) {
                         if (ConnectivityReceiver.isConnected()) {
@@ -261,28 +261,28 @@ public class Tienda extends Function implements OnComunicacionTienda {
             } else {
                 Location location = gps.getLastLocation();
                 if (location != null) {
-                    if (mapbox != null) {
+                    if (mapa != null) {
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        if (mapbox != null) {
-                            mapbox.moveCamera(CameraUpdateFactory.zoomTo(17));
-                            mapbox.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                            mapbox.getUiSettings().setZoomControlsEnabled(false);
-                            mapbox.getUiSettings().setZoomGesturesEnabled(false);
-                            mapbox.getUiSettings().setCompassEnabled(false);
+                        if (mapa != null) {
+                            mapa.moveCamera(CameraUpdateFactory.zoomTo(17));
+                            mapa.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                            mapa.getUiSettings().setZoomControlsEnabled(false);
+                            mapa.getUiSettings().setZoomGesturesEnabled(false);
+                            mapa.getUiSettings().setCompassEnabled(false);
                             if (ContextCompat.checkSelfPermission(getApplicationContext(),
                                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(Tienda.this,
                                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                             } else {
-                                mapbox.setMyLocationEnabled(true);
+                                mapa.setMyLocationEnabled(true);
                             }
                         }
                         // The request is built from the camera target after the move, so it
                         // matches the new centre.
-                        LatLng latLngs = mapbox.getCameraPosition().target;
+                        LatLng latLngs = mapa.getCameraPosition().target;
                         double lat = latLngs.latitude;
                         double lng = latLngs.longitude;
-                        double zoom = mapbox.getCameraPosition().zoom;
+                        double zoom = mapa.getCameraPosition().zoom;
 
                         presenterTienda.obtenerTienda(lat, lng, zoom, SHA256(timeStanD + MD5(String.valueOf(lng))), MD5(SHA256(timeStanD + MD5(String.valueOf(lng))) + timeStanD + zoom), timeStanD);
                     }
@@ -372,8 +372,8 @@ public class Tienda extends Function implements OnComunicacionTienda {
                     if (body.getlT().size() > 0) {
                         for (LTienda tienda : body.getlT()) {
                             // While the map is not ready, neither markers nor the list are filled.
-                            if (mapbox != null) {
-                                Marker markerCar = mapbox.addMarker(new MarkerOptions()
+                            if (mapa != null) {
+                                Marker markerCar = mapa.addMarker(new MarkerOptions()
                                         .position(new LatLng(tienda.getLt(), tienda.getLg()))
                                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.pin_tienda))
                                         .title("Punto de venta")
@@ -432,18 +432,18 @@ public class Tienda extends Function implements OnComunicacionTienda {
      */
     public void centrarUbicacionTienda(double lt, double lng) {
         LatLng latLng = new LatLng(lt, lng);
-        if (mapbox != null) {
-            mapbox.moveCamera(CameraUpdateFactory.zoomTo(17));
-            mapbox.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-            mapbox.getUiSettings().setZoomControlsEnabled(false);
-            mapbox.getUiSettings().setZoomGesturesEnabled(false);
-            mapbox.getUiSettings().setCompassEnabled(false);
+        if (mapa != null) {
+            mapa.moveCamera(CameraUpdateFactory.zoomTo(17));
+            mapa.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mapa.getUiSettings().setZoomControlsEnabled(false);
+            mapa.getUiSettings().setZoomGesturesEnabled(false);
+            mapa.getUiSettings().setCompassEnabled(false);
             if (ContextCompat.checkSelfPermission(getApplicationContext(),
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Tienda.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             } else {
-                mapbox.setMyLocationEnabled(true);
+                mapa.setMyLocationEnabled(true);
             }
         }
     }
