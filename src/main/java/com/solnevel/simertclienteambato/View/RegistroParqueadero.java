@@ -114,7 +114,7 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
 
     /**
      * Request code for the location-settings resolution started from onConnected. The resolution
-     * in onGpsDisableNewApi uses 1 instead.
+     * in onGpsDisableNewApi uses Gps.REQUEST_CHECK_SETTINGS (1) instead.
      */
     private final static int REQUEST_LOCATION = 199;
     Gps gps;
@@ -520,7 +520,7 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
                 @Override
                 public void run() {
                     try {
-                        status.startResolutionForResult(RegistroParqueadero.this, 1);
+                        status.startResolutionForResult(RegistroParqueadero.this, Gps.REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }

@@ -317,7 +317,7 @@ public class Tienda extends Function implements OnComunicacionTienda {
             Tienda.this.runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        status.startResolutionForResult(Tienda.this, 1);
+                        status.startResolutionForResult(Tienda.this, Gps.REQUEST_CHECK_SETTINGS);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
