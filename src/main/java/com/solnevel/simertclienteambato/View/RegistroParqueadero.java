@@ -107,8 +107,8 @@ public class RegistroParqueadero extends Function implements GoogleApiClient.Con
     Toolbar toolbar;
 
     /**
-     * Read in onStart. The only use of this object is checking the "foto" key before the form can
-     * be submitted.
+     * Read in onStart, which also shows the photo under its "foto" key. Elsewhere it is used only to
+     * check that key before the form can be submitted.
      */
     SharedPreferences fotoParqueadero;
 
