@@ -406,12 +406,12 @@ public class Perfil extends Function implements
         builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View cajaDeDialogo = inflater.inflate(R.layout.dialog_editar_vehiculo, null);
-        Button btnAceptar = (Button) cajaDeDialogo.findViewById(R.id.btn_aceptar);
-        Button btnCancelar = (Button) cajaDeDialogo.findViewById(R.id.btn_cancelar);
-        final EditText txtPlaca = (EditText) cajaDeDialogo.findViewById(R.id.txt_placa_vehiculo);
-        final EditText txtNewPlaca = (EditText) cajaDeDialogo.findViewById(R.id.txt_placaNew_vehiculo);
-        final EditText txtColor = (EditText) cajaDeDialogo.findViewById(R.id.txt_color_vehiculo);
-        final EditText txtAlias = (EditText) cajaDeDialogo.findViewById(R.id.txt_alias);
+        Button btnAceptar = cajaDeDialogo.findViewById(R.id.btn_aceptar);
+        Button btnCancelar = cajaDeDialogo.findViewById(R.id.btn_cancelar);
+        final EditText txtPlaca = cajaDeDialogo.findViewById(R.id.txt_placa_vehiculo);
+        final EditText txtNewPlaca = cajaDeDialogo.findViewById(R.id.txt_placaNew_vehiculo);
+        final EditText txtColor = cajaDeDialogo.findViewById(R.id.txt_color_vehiculo);
+        final EditText txtAlias = cajaDeDialogo.findViewById(R.id.txt_alias);
         txtNewPlaca.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         txtColor.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         activar2(txtNewPlaca);
@@ -456,12 +456,12 @@ public class Perfil extends Function implements
         builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View cajaDeDialogo = inflater.inflate(R.layout.dialog_agregar_vehiculo, null);
-        Button btnAceptar = (Button) cajaDeDialogo.findViewById(R.id.btn_aceptar);
-        Button btnCancelar = (Button) cajaDeDialogo.findViewById(R.id.btn_cancelar);
+        Button btnAceptar = cajaDeDialogo.findViewById(R.id.btn_aceptar);
+        Button btnCancelar = cajaDeDialogo.findViewById(R.id.btn_cancelar);
 
-        final EditText txtPlaca = (EditText) cajaDeDialogo.findViewById(R.id.txt_placa_vehiculo);
-        final EditText txtColor = (EditText) cajaDeDialogo.findViewById(R.id.txt_color_vehiculo);
-        final EditText txtAlias = (EditText) cajaDeDialogo.findViewById(R.id.txt_alias);
+        final EditText txtPlaca = cajaDeDialogo.findViewById(R.id.txt_placa_vehiculo);
+        final EditText txtColor = cajaDeDialogo.findViewById(R.id.txt_color_vehiculo);
+        final EditText txtAlias = cajaDeDialogo.findViewById(R.id.txt_alias);
 
 
         btnAceptar.setOnClickListener(new View.OnClickListener() {
@@ -523,14 +523,14 @@ public class Perfil extends Function implements
         builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View cajaDeDialogo = inflater.inflate(R.layout.dialog_editar_usuario, null);
-        Button btnAceptar = (Button) cajaDeDialogo.findViewById(R.id.btn_aceptar);
-        Button btnCancelar = (Button) cajaDeDialogo.findViewById(R.id.btn_cancelar);
-        editNombre = (EditText) cajaDeDialogo.findViewById(R.id.edit_name);
-        editApellido = (EditText) cajaDeDialogo.findViewById(R.id.edit_apellido);
-        editCedula = (EditText) cajaDeDialogo.findViewById(R.id.edit_identifique);
-        editCelular = (TextView) cajaDeDialogo.findViewById(R.id.edit_telephone);
-        editEmail = (TextView) cajaDeDialogo.findViewById(R.id.edit_email);
-        Button btnHabCo = (Button) cajaDeDialogo.findViewById(R.id.btnHabCorreo);
+        Button btnAceptar = cajaDeDialogo.findViewById(R.id.btn_aceptar);
+        Button btnCancelar = cajaDeDialogo.findViewById(R.id.btn_cancelar);
+        editNombre = cajaDeDialogo.findViewById(R.id.edit_name);
+        editApellido = cajaDeDialogo.findViewById(R.id.edit_apellido);
+        editCedula = cajaDeDialogo.findViewById(R.id.edit_identifique);
+        editCelular = cajaDeDialogo.findViewById(R.id.edit_telephone);
+        editEmail = cajaDeDialogo.findViewById(R.id.edit_email);
+        Button btnHabCo = cajaDeDialogo.findViewById(R.id.btnHabCorreo);
         editNombre.setText(nombre);
         editApellido.setText(apellido);
         editCedula.setText(cedula);
@@ -611,11 +611,11 @@ public class Perfil extends Function implements
         builder.setCancelable(false);
         LayoutInflater inflater = getLayoutInflater();
         View cajaDeDialogo = inflater.inflate(R.layout.dialog_agregar_contrasena, null);
-        Button btnAceptar = (Button) cajaDeDialogo.findViewById(R.id.btn_aceptar);
-        Button btnCancelar = (Button) cajaDeDialogo.findViewById(R.id.btn_cancelar);
-        final EditText txtContrasena = (EditText) cajaDeDialogo.findViewById(R.id.txt_contrasena);
-        final EditText txtVerificarContrasena = (EditText) cajaDeDialogo.findViewById(R.id.txt_verificarContrasena);
-        CheckBox mostrarContrasena = (CheckBox) cajaDeDialogo.findViewById(R.id.ch_clave);
+        Button btnAceptar = cajaDeDialogo.findViewById(R.id.btn_aceptar);
+        Button btnCancelar = cajaDeDialogo.findViewById(R.id.btn_cancelar);
+        final EditText txtContrasena = cajaDeDialogo.findViewById(R.id.txt_contrasena);
+        final EditText txtVerificarContrasena = cajaDeDialogo.findViewById(R.id.txt_verificarContrasena);
+        CheckBox mostrarContrasena = cajaDeDialogo.findViewById(R.id.ch_clave);
 
 
         mostrarContrasena.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -826,9 +826,9 @@ public class Perfil extends Function implements
         LayoutInflater inflater = getLayoutInflater();
         View cajaDeDialogo = inflater.inflate(R.layout.dialog_imagen, null);
 
-        final Button btnAceptar = (Button) cajaDeDialogo.findViewById(R.id.btn_enviar);
-        Button btnCancelar = (Button) cajaDeDialogo.findViewById(R.id.btn_cancelar);
-        final ImageView imgFoto = (ImageView) cajaDeDialogo.findViewById(R.id.img_foto);
+        final Button btnAceptar = cajaDeDialogo.findViewById(R.id.btn_enviar);
+        Button btnCancelar = cajaDeDialogo.findViewById(R.id.btn_cancelar);
+        final ImageView imgFoto = cajaDeDialogo.findViewById(R.id.img_foto);
 
         bitmapGlobal = resizeImage(bitmapGlobal, bitmapGlobal.getWidth(), bitmapGlobal.getHeight());
         imgFoto.setImageBitmap(resizeImage(bitmapGlobal, bitmapGlobal.getWidth(), bitmapGlobal.getHeight()));

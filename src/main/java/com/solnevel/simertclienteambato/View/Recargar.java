@@ -146,8 +146,8 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
         listZonaA.setLayoutManager(mLayoutManager);
         RecyclerView.LayoutManager  mLayoutManager2 = new LinearLayoutManager(this);
         listZonaB.setLayoutManager(mLayoutManager2);
-        linearLayoutDetails = (ViewGroup) findViewById(R.id.linearLayoutDetails);
-        linearLayoutDetails2 = (ViewGroup) findViewById(R.id.linearLayoutDetails2);
+        linearLayoutDetails = findViewById(R.id.linearLayoutDetails);
+        linearLayoutDetails2 = findViewById(R.id.linearLayoutDetails2);
         // The code field is not focusable when the screen opens; the click listener below makes it
         // focusable in touch mode on the first tap.
         txtCodigo.setFocusable(false);
@@ -544,7 +544,7 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
                     .make(mainContent, "Se ha perdido la conexión", Snackbar.LENGTH_INDEFINITE);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.GREEN);
             snackbar.show();
         }
@@ -565,14 +565,14 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
                     .make(mainContent, "Se ha perdido la conexión", Snackbar.LENGTH_INDEFINITE);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.GREEN);
             snackbar.show();
         } else {
 
             Snackbar snackbar = Snackbar.make(mainContent, "Se ha establecido la conexión", Snackbar.LENGTH_LONG);
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
             snackbar.show();
         }

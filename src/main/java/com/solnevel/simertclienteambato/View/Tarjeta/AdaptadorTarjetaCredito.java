@@ -82,9 +82,9 @@ public class AdaptadorTarjetaCredito extends RecyclerView.Adapter<AdaptadorTarje
 
         public ViewHolder(View view) {
             super(view);
-            txtNumero = (TextView) view.findViewById(R.id.txt_numero_tarjeta);
-            txtTipo = (TextView) view.findViewById(R.id.txt_tipo_tarjeta);
-            ImageView imgEditar = (ImageView) view.findViewById(R.id.img_editar_tarjeta);
+            txtNumero = view.findViewById(R.id.txt_numero_tarjeta);
+            txtTipo = view.findViewById(R.id.txt_tipo_tarjeta);
+            ImageView imgEditar = view.findViewById(R.id.img_editar_tarjeta);
             // The card is looked up by the position at click time, so it matches the row as bound.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

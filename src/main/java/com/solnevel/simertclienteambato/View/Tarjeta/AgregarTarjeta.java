@@ -50,7 +50,7 @@ public class AgregarTarjeta extends Function {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agregar_tarjeta);
         tarjeta = getIntent().getParcelableExtra("tarjeta");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(tarjeta == null ? "Agregar tarjeta" : "Editar tarjeta");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -63,14 +63,14 @@ public class AgregarTarjeta extends Function {
         correoUsuario = prefs.getString("correo", "");
         celularUsuario = prefs.getString("celular", "");
 
-        editTitular = (EditText) findViewById(R.id.edit_titular);
-        editNumero = (EditText) findViewById(R.id.edit_numero);
-        editMes = (EditText) findViewById(R.id.edit_mes);
-        editAnio = (EditText) findViewById(R.id.edit_anio);
-        editCvv = (EditText) findViewById(R.id.edit_cvv);
-        spinnerTipo = (Spinner) findViewById(R.id.spinner_tipo);
-        Button btnGuardar = (Button) findViewById(R.id.btn_guardar);
-        Button btnEliminar = (Button) findViewById(R.id.btn_eliminar);
+        editTitular = findViewById(R.id.edit_titular);
+        editNumero = findViewById(R.id.edit_numero);
+        editMes = findViewById(R.id.edit_mes);
+        editAnio = findViewById(R.id.edit_anio);
+        editCvv = findViewById(R.id.edit_cvv);
+        spinnerTipo = findViewById(R.id.spinner_tipo);
+        Button btnGuardar = findViewById(R.id.btn_guardar);
+        Button btnEliminar = findViewById(R.id.btn_eliminar);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, NOMBRES_TIPO);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
