@@ -623,22 +623,14 @@ public class Perfil extends Function implements
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     txtContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    int pos = txtContrasena.getText().length();
-                    int pos2 = txtContrasena.getText().length();
-                    txtContrasena.setSelection(pos, pos2);
+                    txtContrasena.setSelection(txtContrasena.getText().length(), txtContrasena.getText().length());
                     txtVerificarContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    int pos3 = txtVerificarContrasena.getText().length();
-                    int pos4 = txtVerificarContrasena.getText().length();
-                    txtVerificarContrasena.setSelection(pos3, pos4);
+                    txtVerificarContrasena.setSelection(txtVerificarContrasena.getText().length(), txtVerificarContrasena.getText().length());
                 } else {
                     txtContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    int pos = txtContrasena.getText().length();
-                    int pos2 = txtContrasena.getText().length();
-                    txtContrasena.setSelection(pos, pos2);
+                    txtContrasena.setSelection(txtContrasena.getText().length(), txtContrasena.getText().length());
                     txtVerificarContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    int pos3 = txtVerificarContrasena.getText().length();
-                    int pos4 = txtVerificarContrasena.getText().length();
-                    txtVerificarContrasena.setSelection(pos3, pos4);
+                    txtVerificarContrasena.setSelection(txtVerificarContrasena.getText().length(), txtVerificarContrasena.getText().length());
                 }
             }
         });
@@ -1110,8 +1102,7 @@ public class Perfil extends Function implements
             if (!file.exists()) {
                 file.mkdirs();
             }
-            String getfileName = file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-            return getfileName;
+            return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
         }
 
         @Override

@@ -473,8 +473,7 @@ public class Recargar extends Function implements AdapterView.OnItemSelectedList
         // Uses the given field's window token, so the keyboard closes even when that field has no
         // focus.
         InputMethodManager inputManager = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
-        View focusedView = txtText;
-        inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(txtText.getWindowToken(), 0);
     }
 
     private void aviso(String show) {
