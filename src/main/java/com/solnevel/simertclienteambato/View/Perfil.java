@@ -173,7 +173,7 @@ public class Perfil extends Function implements
     private AlertDialog dialogRezice;
     private ProgressDialog progress;
     private String nombre, apellido, celular, correo, seleccionCorreo, urlFotoUsuario, fotoFacebook, cedula;
-    private int pos, idUsuario, banderaIni, idCiudad;
+    private int cantidadVehiculos, idUsuario, banderaIni, idCiudad;
     private SubirImagenPerfilPresenter subirImagenPerfilPresenter;
     private List<Vehiculos> listaVehiculos;
 
@@ -339,7 +339,7 @@ public class Perfil extends Function implements
         vehiculoAdaptador = new VehiculoAdaptador(vehiculos.getlV(), new VehiculoAdaptador.OnClicklistener() {
             @Override
             public void onClic(Vehiculos vehiculo) {
-                pos = vehiculos.getlV().size();
+                cantidadVehiculos = vehiculos.getlV().size();
                 opcionesVehiculo(idUsuario, vehiculo.getPlaca(), vehiculo.getColor(), vehiculo.getAlias());
 
             }
@@ -878,7 +878,7 @@ public class Perfil extends Function implements
             return;
         }
         Toast.makeText(this, eliminarVehiculo, Toast.LENGTH_SHORT).show();
-        if (pos == 1) {
+        if (cantidadVehiculos == 1) {
             listaVehiculos.clear();
             listVehiculos.setVisibility(View.GONE);
             mensaje.setVisibility(View.VISIBLE);
