@@ -22,7 +22,7 @@ import com.solnevel.simertclienteambato.R;
 public class DetalleContactenosActivity_ViewBinding implements Unbinder {
   private DetalleContactenosActivity target;
 
-  private View view7f0900be;
+  private View btnEnviarView;
 
   @UiThread
   public DetalleContactenosActivity_ViewBinding(DetalleContactenosActivity target) {
@@ -42,7 +42,7 @@ public class DetalleContactenosActivity_ViewBinding implements Unbinder {
     // listener drops rapid repeat taps.
     view = Utils.findRequiredView(source, R.id.btn_enviar, "field 'btnEnviar'");
     target.btnEnviar = Utils.castView(view, R.id.btn_enviar, "field 'btnEnviar'", Button.class);
-    view7f0900be = view;
+    btnEnviarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class DetalleContactenosActivity_ViewBinding implements Unbinder {
     target.etComentario = null;
     target.btnEnviar = null;
 
-    view7f0900be.setOnClickListener(null);
-    view7f0900be = null;
+    btnEnviarView.setOnClickListener(null);
+    btnEnviarView = null;
   }
 }
