@@ -434,10 +434,10 @@ public class InicioSesion extends Function implements OnComunicationLogin, OnCom
     }
 
     @Override
-    public void cerrarTeclado(EditText codigoSol) {
+    public void cerrarTeclado(EditText editText) {
         // Ocultar el teclado del campo indicado
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(codigoSol.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     @Override
