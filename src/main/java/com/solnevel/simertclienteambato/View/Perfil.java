@@ -771,7 +771,7 @@ public class Perfil extends Function implements
                     }
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUriDomicilio);
                 }
-                startActivityForResult(takePictureIntent, SELECT_PICTURE);
+                startActivityForResult(takePictureIntent, REQUEST_CODE_CLICK_IMAGE);
             }
         }
     }
@@ -1137,7 +1137,7 @@ public class Perfil extends Function implements
                     cursor.close();
                 }
 
-            } else if (requestCode == SELECT_PICTURE) {
+            } else if (requestCode == REQUEST_CODE_CLICK_IMAGE) {
 
                 File file = new File(
                         this.getExternalFilesDir(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" +
