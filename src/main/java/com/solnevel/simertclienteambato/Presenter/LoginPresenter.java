@@ -55,11 +55,11 @@ public class LoginPresenter extends Presenter {
     }
 
     /**
-     * Same contract as ingresarLogin, but it authenticates with a Facebook token and answers
+     * Same contract as ingresarLogin, but it authenticates with the Facebook id and answers
      * through ingresarLoginFacebook.
      */
-    public void ingresarLoginFacebook(String token) {
-        Call<LoginUsuario> loginusuario = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).loginFacebook(token);
+    public void ingresarLoginFacebook(String idFacebook) {
+        Call<LoginUsuario> loginusuario = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).loginFacebook(idFacebook);
         loginusuario.enqueue(new Callback<LoginUsuario>() {
             @Override
             public void onResponse(Call<LoginUsuario> call, Response<LoginUsuario> response) {

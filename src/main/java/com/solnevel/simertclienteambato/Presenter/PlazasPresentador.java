@@ -24,11 +24,11 @@ public class PlazasPresentador extends Presenter {
     }
 
     /**
-     * ciudadId and totalRegistros are passed to the request unchanged.
+     * ciudadId and idUsuario are passed to the request unchanged.
      */
-    public void getPlazas(int ciudadId, int totalRegistros) {
+    public void getPlazas(int ciudadId, int idUsuario) {
         Log.e("DATOS PLAZA >>>>>> ", String.valueOf(ciudadId));
-        Call<Plaza> getPlazas = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).getPlazas(ciudadId, totalRegistros);
+        Call<Plaza> getPlazas = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).getPlazas(ciudadId, idUsuario);
         getPlazas.enqueue(new Callback<Plaza>() {
             @Override
             public void onResponse(Call<Plaza> call, Response<Plaza> response) {

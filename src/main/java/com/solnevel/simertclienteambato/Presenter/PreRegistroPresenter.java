@@ -25,14 +25,14 @@ public class PreRegistroPresenter extends Presenter {
 
     /**
      * All fields go straight to the request in this order. The parameter order of
-     * preRegistroParqueadero must match it. Several neighbours share a type, for example nombre
-     * and apellido or latitud and longitud, so a swap would still compile.
+     * preRegistroParqueadero must match it. Several neighbours share a type, for example principal
+     * and secundaria or latitud and longitud, so a swap would still compile.
      */
-    public void preRegistroParqueadero(String nombre, String apellido, String cedula, double latitud, double longitud,
-                                       int ciudadid, String referencia, double costohora, String telefono, String correo, String nombreParq,
-                                       String ubicacion, String cupos, String telPredeterminado) {
-        Call<ResponseRegistroParqueadero> preRegistro = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).preRegistroParqueadero(nombre, apellido,
-                cedula, latitud, longitud, ciudadid, referencia, costohora, telefono, correo, nombreParq, ubicacion, cupos, telPredeterminado);
+    public void preRegistroParqueadero(String nombre, String principal, String secundaria, double latitud, double longitud,
+                                       int capacidad, String fraccion, double costoFraccion, String nombres, String apellidos, String cedula,
+                                       String celular, String correo, String horario) {
+        Call<ResponseRegistroParqueadero> preRegistro = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).preRegistroParqueadero(nombre, principal,
+                secundaria, latitud, longitud, capacidad, fraccion, costoFraccion, nombres, apellidos, cedula, celular, correo, horario);
 
         preRegistro.enqueue(new Callback<ResponseRegistroParqueadero>() {
             @Override

@@ -56,12 +56,12 @@ public class PresentadorContactenos extends Presenter {
 
     /**
      * Sends a contact message. The listener gets the raw response text on HTTP 200 and null
-     * otherwise. longitud comes before latitud here, matching the order the request takes.
+     * otherwise. latitud comes before longitud, as the request takes them.
      */
-    public void enviarContacto(int idUsuario, String emaiNo, int ciudadId, int parqueoId, int tipoColaborador,
-                               double longitud, double latitud, int tipoMensaje, String mensaje) {
-        Call<ResponseBody> enviarCo = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).enviarContacto(idUsuario, emaiNo, ciudadId
-                , parqueoId, tipoColaborador, longitud, latitud, tipoMensaje, mensaje);
+    public void enviarContacto(int idMotivoContacto, String contacto, int idUsuario, int idCiudad, int tipo,
+                               double latitud, double longitud, int gps, String imei) {
+        Call<ResponseBody> enviarCo = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).enviarContacto(idMotivoContacto, contacto, idUsuario
+                , idCiudad, tipo, latitud, longitud, gps, imei);
         enviarCo.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

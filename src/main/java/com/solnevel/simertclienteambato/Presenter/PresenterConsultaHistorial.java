@@ -24,8 +24,8 @@ public class PresenterConsultaHistorial extends Presenter {
     /**
      * The listener gets getlH() from the body, not the body itself.
      */
-    public void consultaHistorial(int idUsuario, String serie, String version) {
-        Call<ResponseHistorial> listaHistorial = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).consultaHistorial(idUsuario, serie, version);
+    public void consultaHistorial(int idUsuario, String desde, String hasta) {
+        Call<ResponseHistorial> listaHistorial = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).consultaHistorial(idUsuario, desde, hasta);
         listaHistorial.enqueue(new Callback<ResponseHistorial>() {
             @Override
             public void onResponse(Call<ResponseHistorial> call, Response<ResponseHistorial> response) {

@@ -24,8 +24,8 @@ public class PresenterInicioSesion extends Presenter {
      * non-200 status or a failed request calls errorInicioSesion, which carries no status or
      * exception.
      */
-    public void registroInicioSesion(int idUsuario, String authToken, String imei) {
-        Call<ResponseApi> iniciar = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).registroInicioSesion(idUsuario, authToken, imei);
+    public void registroInicioSesion(int idUsuario, String imei, String token) {
+        Call<ResponseApi> iniciar = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).registroInicioSesion(idUsuario, imei, token);
         iniciar.enqueue(new Callback<ResponseApi>() {
             @Override
             public void onResponse(Call<ResponseApi> call, Response<ResponseApi> response) {

@@ -26,19 +26,19 @@ public class PresenterTienda extends Presenter {
      */
     public void obtenerTienda(double lat,
                               double lon,
-                              double distacia,
-                              String cedula,
-                              String provincia,
-                              String ciudad) {
+                              double zoom,
+                              String token,
+                              String key,
+                              String timeStanD) {
         Call<ResponseTienda> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class)
                 .obtenerTienda
                         (
                                 lat,
                                 lon,
-                                distacia,
-                                cedula,
-                                provincia,
-                                ciudad
+                                zoom,
+                                token,
+                                key,
+                                timeStanD
                         );
         res.enqueue(new Callback<ResponseTienda>() {
             @Override

@@ -21,13 +21,13 @@ public class PresenterVerificarPlaza extends Presenter {
     }
 
     /**
-     * p and pa are sent in that order. Asynchronous.
+     * idCiudad and alias are sent in that order. Asynchronous.
      */
-    public void verificarPlaza(int p, String pa) {
+    public void verificarPlaza(int idCiudad, String alias) {
         Call<ResponseVerificarPlaza> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class)
                 .verificarPlaza
                         (
-                                p, pa
+                                idCiudad, alias
                         );
         res.enqueue(new Callback<ResponseVerificarPlaza>() {
             @Override

@@ -24,12 +24,12 @@ public class RegistrarUsuarioFacebookPresenter extends Presenter {
     }
 
     public void registrarUsuarioFacebook(String id_facebook,
+                                         String celular,
+                                         String correo,
+                                         String clave,
                                          String nombres,
                                          String apellidos,
                                          String cedula,
-                                         String correo,
-                                         String telefono,
-                                         String direccion,
                                          int tipoRegistro,
                                          int rool) {
         // This is the same endpoint call as in RegistrarUsuarioPresenter, so any change to that
@@ -38,12 +38,12 @@ public class RegistrarUsuarioFacebookPresenter extends Presenter {
                 .registrarUsuariofacebook
                         (
                                 id_facebook,
+                                celular,
+                                correo,
+                                clave,
                                 nombres,
                                 apellidos,
                                 cedula,
-                                correo,
-                                telefono,
-                                direccion,
                                 1,
                                 1,
                                 2

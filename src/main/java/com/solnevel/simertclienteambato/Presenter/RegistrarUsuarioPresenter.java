@@ -27,23 +27,23 @@ public class RegistrarUsuarioPresenter extends Presenter {
      * Asynchronous. The body is passed on for HTTP 200. Any other status or a network failure
      * gives respuesta(null), and the status or throwable is only written to the log.
      */
-    public void registrarUsuario(String nombres,
+    public void registrarUsuario(String celular,
+                                 String correo,
+                                 String clave,
+                                 String nombres,
                                  String apellidos,
                                  String cedula,
-                                 String correo,
-                                 String telefono,
-                                 String direccion,
                                  int tipoRegistro,
                                  int rool) {
         Call<RegistrarUsuario> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class)
                 .registrarUsuario
                         (
+                                celular,
+                                correo,
+                                clave,
                                 nombres,
                                 apellidos,
                                 cedula,
-                                correo,
-                                telefono,
-                                direccion,
                                 1,
                                 1,
                                 2
@@ -71,28 +71,28 @@ public class RegistrarUsuarioPresenter extends Presenter {
 
     /**
      * Asynchronous. The arguments are positional and must follow the order of
-     * registrarUsuariofacebook's parameters. Most are Strings, so swapping two, such as emai and
-     * pass, still compiles. token is sent as given.
+     * registrarUsuariofacebook's parameters. Most are Strings, so swapping two, such as celular and
+     * correo, still compiles. cedula is sent as given.
      */
     public void registrarUsuarioFacbook(String idFacbook,
-                                        String emai,
-                                        String pass,
-                                        String noombres,
+                                        String celular,
+                                        String correo,
+                                        String clave,
+                                        String nombres,
                                         String apellidos,
                                         String cedula,
-                                        String token,
                                         int tipoRegistro,
                                         int rol) {
         Call<RegistrarUsuario> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class)
                 .registrarUsuariofacebook
                         (
                                 idFacbook,
-                                emai,
-                                pass,
-                                noombres,
+                                celular,
+                                correo,
+                                clave,
+                                nombres,
                                 apellidos,
                                 cedula,
-                                token,
                                 1,
                                 1,
                                 2

@@ -23,21 +23,21 @@ public class RegistrarVehiculoPresenter extends Presenter {
     }
 
     /**
-     * Asynchronous. idUsuario and idPropietario are separate ids and are sent in that order around
-     * placa, descripcio and tipo.
+     * Asynchronous. idUsuario and orden are sent in that order around
+     * alias, placa and color.
      */
     public void registrarVehiculo(int idUsuario,
+                                 String alias,
                                  String placa,
-                                 String descripcio,
-                                 String tipo,
-                                 int idPropietario) {
+                                 String color,
+                                 int orden) {
         Call<RegistrarVehiculo> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).registrarVehiculo
                 (
                         idUsuario,
+                        alias,
                         placa,
-                        descripcio,
-                        tipo,
-                        idPropietario
+                        color,
+                        orden
                 );
         res.enqueue(new Callback<RegistrarVehiculo>() {
             @Override

@@ -22,11 +22,11 @@ public class SaldoPresenter extends Presenter {
     }
 
     /**
-     * Asynchronous. idUsuario and usuario are both sent, in that order. consultarSaldo gets the
+     * Asynchronous. idUsuario and idCiudad are both sent, in that order. consultarSaldo gets the
      * body on 200 and null for any other status or a network failure.
      */
-    public void saldoUsuario(int idUsuario, int usuario) {
-        Call<Saldo> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).saldo(idUsuario,usuario);
+    public void saldoUsuario(int idUsuario, int idCiudad) {
+        Call<Saldo> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class).saldo(idUsuario,idCiudad);
         res.enqueue(new Callback<Saldo>() {
             @Override
             public void onResponse(Call<Saldo> call,
