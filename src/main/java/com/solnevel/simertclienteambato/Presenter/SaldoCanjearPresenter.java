@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Submits a balance redemption with the user's contact and bank details and returns the
+ * Submits a balance redemption with the user's code and contact details and returns the
  * SaldoCanjear body to the listener.
  */
 public class SaldoCanjearPresenter extends Presenter {
@@ -24,39 +24,39 @@ public class SaldoCanjearPresenter extends Presenter {
 
     /**
      * Fourteen positional arguments go to salgoCanjear in exactly this order. Most are Strings, so
-     * swapping cuenta and numeroCuenta, for example, compiles but sends the wrong data. total is
+     * swapping token and key, for example, compiles but sends the wrong data. p is
      * an int here.
      */
-    public void recargarSaldoCanje(int id,
-                                   String nombre,
+    public void recargarSaldoCanje(int idUsuario,
+                                   String codigo,
+                                   String checksum,
+                                   String token,
+                                   String key,
+                                   String timeStanD,
+                                   String nombres,
                                    String apellidos,
-                                   String cedula,
-                                   String telefono,
+                                   String celular,
                                    String correo,
-                                   String provincia,
-                                   String ciudad,
-                                   String direccion,
-                                   String banco,
-                                   String cuenta,
-                                   String numeroCuenta,
-                                   String observacion,
-                                   int total) {
+                                   String cedula,
+                                   String vs,
+                                   String vapp,
+                                   int p) {
         Call<SaldoCanjear> res = retrofit.create(ApiSimertCliente.OnInteracionSistema.class)
                 .salgoCanjear(
-                        id,
-                        nombre,
+                        idUsuario,
+                        codigo,
+                        checksum,
+                        token,
+                        key,
+                        timeStanD,
+                        nombres,
                         apellidos,
-                        cedula,
-                        telefono,
+                        celular,
                         correo,
-                        provincia,
-                        ciudad,
-                        direccion,
-                        banco,
-                        cuenta,
-                        numeroCuenta,
-                        observacion,
-                        total
+                        cedula,
+                        vs,
+                        vapp,
+                        p
                 );
         res.enqueue(new Callback<SaldoCanjear>() {
             @Override
