@@ -99,9 +99,9 @@ public class Function extends AppCompatActivity {
         return null;
     }
 
-    public static final String preference1 = "datosLogin";
-    public static final String preference2 = "codigoReferido";
-    public static final String preference3 = "horaAlarma";
+    public static final String preferenceDatosLogin = "datosLogin";
+    public static final String preferenceCodigoReferido = "codigoReferido";
+    public static final String preferenceHoraAlarma = "horaAlarma";
     private final String preferenceConfig = "config";
 
     /**
@@ -444,10 +444,11 @@ public class Function extends AppCompatActivity {
 
     /**
      * Each of the three stores keeps one Gson JSON string under the key "config", in its own
-     * preferences file named by preference1 to preference3.
+     * preferences file named by preferenceDatosLogin, preferenceCodigoReferido and
+     * preferenceHoraAlarma.
      */
     public void guardarDatosLogin(DatosLogin datosLogin) {
-        SharedPreferences preferences = getSharedPreferences(preference1, MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceDatosLogin, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(datosLogin);
@@ -457,7 +458,7 @@ public class Function extends AppCompatActivity {
     }
 
     public DatosLogin obtenerDatosLogin() {
-        SharedPreferences preferences = getSharedPreferences(preference1, MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceDatosLogin, MODE_PRIVATE);
         Gson gson = new Gson();
         // An empty string makes Gson return null, so a missing entry yields a fresh default object
         // instead of null.
@@ -469,14 +470,14 @@ public class Function extends AppCompatActivity {
 
     @SuppressLint("ApplySharedPref")
     public void clearDatosLogin() {
-        SharedPreferences prefs1 = getSharedPreferences(preference1, MODE_PRIVATE);
+        SharedPreferences prefs1 = getSharedPreferences(preferenceDatosLogin, MODE_PRIVATE);
         // Clears the whole file synchronously with commit, so a read right after this sees no
         // data.
         prefs1.edit().clear().commit();
     }
 
     public void guardarCodigoReferido(final Preferencia datosLogin) {
-        SharedPreferences preferences = getSharedPreferences(preference2, MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceCodigoReferido, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(datosLogin);
@@ -486,7 +487,7 @@ public class Function extends AppCompatActivity {
     }
 
     public Preferencia obtenerCodigoReferido() {
-        SharedPreferences preferences = getSharedPreferences(preference2, MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceCodigoReferido, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = preferences.getString(preferenceConfig, "");
         Preferencia obj = gson.fromJson(json, Preferencia.class);
@@ -496,12 +497,12 @@ public class Function extends AppCompatActivity {
 
     @SuppressLint("ApplySharedPref")
     public void clearCodigoReferido() {
-        SharedPreferences prefs1 = getSharedPreferences(preference2, MODE_PRIVATE);
+        SharedPreferences prefs1 = getSharedPreferences(preferenceCodigoReferido, MODE_PRIVATE);
         prefs1.edit().clear().commit();
     }
 
     public void guardarHoraAlarma(final Preferencia datosLogin) {
-        SharedPreferences preferences = getSharedPreferences(preference3, MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceHoraAlarma, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(datosLogin);
@@ -511,7 +512,7 @@ public class Function extends AppCompatActivity {
     }
 
     public Preferencia obtenerHoraAlarma() {
-        SharedPreferences preferences = getSharedPreferences(preference3, MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(preferenceHoraAlarma, MODE_PRIVATE);
         Gson gson = new Gson();
         String json = preferences.getString(preferenceConfig, "");
         Preferencia obj = gson.fromJson(json, Preferencia.class);
@@ -521,7 +522,7 @@ public class Function extends AppCompatActivity {
 
     @SuppressLint("ApplySharedPref")
     public void clearHoraAlarma() {
-        SharedPreferences prefs1 = getSharedPreferences(preference3, MODE_PRIVATE);
+        SharedPreferences prefs1 = getSharedPreferences(preferenceHoraAlarma, MODE_PRIVATE);
         prefs1.edit().clear().commit();
     }
 
