@@ -158,11 +158,11 @@ public class Function extends AppCompatActivity {
             }
             // When the remainder is 0, ten minus it is 10 and can never match one digit, so only a
             // last digit of 0 passes.
-            int tacatola = suma % 10;
+            int residuo = suma % 10;
 
-            if (tacatola == 0 && ced[9] == 0) {
+            if (residuo == 0 && ced[9] == 0) {
                 return true;
-            } else if (10 - tacatola == ced[9]) {
+            } else if (10 - residuo == ced[9]) {
                 esprovincia = true;
             }
         }
