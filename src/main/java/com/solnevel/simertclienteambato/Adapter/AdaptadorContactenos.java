@@ -39,8 +39,8 @@ public class AdaptadorContactenos extends ArrayAdapter<Contactenos.LMC> {
         // A new row is inflated on every call and convertView is not reused, which is why the
         // ViewHolder lint warning is suppressed.
         View item = context.getLayoutInflater().inflate(R.layout.item_contactenos, null);
-        TextView tvMotivo = (TextView) item.findViewById(R.id.tv_descripcion);
-        final Button btnResitrar = (Button) item.findViewById(R.id.btn_registrar);
+        TextView tvMotivo = item.findViewById(R.id.tv_descripcion);
+        final Button btnResitrar = item.findViewById(R.id.btn_registrar);
         // Captured as final so the click listener reports the item at this position.
         final Contactenos.LMC itemSel = datos.get(position);
 

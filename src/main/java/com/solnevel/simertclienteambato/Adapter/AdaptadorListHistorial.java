@@ -81,14 +81,14 @@ public class AdaptadorListHistorial extends RecyclerView.Adapter<AdaptadorListHi
 
         CustomViewHolder(View view) {
             super(view);
-            this.tvHoraRegistro = (TextView) view.findViewById(R.id.tv_hora_registro);
-            this.tvHoraInicioTarjeta = (TextView) view.findViewById(R.id.tv_hora_inicio_tarjeta);
-            this.tvTiempo = (TextView) view.findViewById(R.id.tv_tiempo);
-            this.tvNumeroPlaza = (TextView) view.findViewById(R.id.tv_numero_plaza);
-            this.tvPlacaVehiculo = (TextView) view.findViewById(R.id.tv_placa_vehiculo);
-            this.tvHoraFinTarjeta = (TextView) view.findViewById(R.id.tv_hora_fin_tarjeta);
-            this.tvAliasPlaza = (TextView) view.findViewById(R.id.tv_alias_plaza);
-            this.tvEstadoParqueo = (TextView) view.findViewById(R.id.tv_estado_parqueo);
+            this.tvHoraRegistro = view.findViewById(R.id.tv_hora_registro);
+            this.tvHoraInicioTarjeta = view.findViewById(R.id.tv_hora_inicio_tarjeta);
+            this.tvTiempo = view.findViewById(R.id.tv_tiempo);
+            this.tvNumeroPlaza = view.findViewById(R.id.tv_numero_plaza);
+            this.tvPlacaVehiculo = view.findViewById(R.id.tv_placa_vehiculo);
+            this.tvHoraFinTarjeta = view.findViewById(R.id.tv_hora_fin_tarjeta);
+            this.tvAliasPlaza = view.findViewById(R.id.tv_alias_plaza);
+            this.tvEstadoParqueo = view.findViewById(R.id.tv_estado_parqueo);
         }
     }
 }

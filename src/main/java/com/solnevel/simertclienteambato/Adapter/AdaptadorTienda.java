@@ -38,10 +38,10 @@ public class AdaptadorTienda extends RecyclerView.Adapter<AdaptadorTienda.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_tienda = (TextView) itemView.findViewById(R.id.txtTienda);
-            txt_direccion = (TextView) itemView.findViewById(R.id.txtDireccion);
-            txt_distancia = (TextView) itemView.findViewById(R.id.txtDistancia);
-            img_tienda = (ImageView) itemView.findViewById(R.id.imgTienda);
+            txt_tienda = itemView.findViewById(R.id.txtTienda);
+            txt_direccion = itemView.findViewById(R.id.txtDireccion);
+            txt_distancia = itemView.findViewById(R.id.txtDistancia);
+            img_tienda = itemView.findViewById(R.id.imgTienda);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -36,8 +36,8 @@ public class AdapterListaPlaza extends RecyclerView.Adapter<AdapterListaPlaza.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txt_num_plaza = (TextView) itemView.findViewById(R.id.txt_num_plaza);
-            img_icon = (ImageView) itemView.findViewById(R.id.imgPlaza);
+            txt_num_plaza = itemView.findViewById(R.id.txt_num_plaza);
+            img_icon = itemView.findViewById(R.id.imgPlaza);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -73,9 +73,9 @@ public class HorarioAdapter extends RecyclerView.Adapter<HorarioAdapter.DataObje
             super(itemView);
 
             onItemClick = onItem;
-            tvDesde = (TextView) itemView.findViewById(R.id.tvDesde);
-            tvHasta = (TextView) itemView.findViewById(R.id.tvHasta);
-            tvDescripcion = (TextView) itemView.findViewById(R.id.tvDescripcion);
+            tvDesde = itemView.findViewById(R.id.tvDesde);
+            tvHasta = itemView.findViewById(R.id.tvHasta);
+            tvDescripcion = itemView.findViewById(R.id.tvDescripcion);
 
             itemView.setOnClickListener(this);
         }

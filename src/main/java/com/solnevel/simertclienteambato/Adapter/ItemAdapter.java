@@ -80,9 +80,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
-            aSwitch = (Switch) itemView.findViewById(R.id.switch_seleccion);
+            imageView = itemView.findViewById(R.id.imageView);
+            textView = itemView.findViewById(R.id.textView);
+            aSwitch = itemView.findViewById(R.id.switch_seleccion);
             // Only the switch gets the click listener. Taps elsewhere on the row do nothing.
             aSwitch.setOnClickListener(this);
         }

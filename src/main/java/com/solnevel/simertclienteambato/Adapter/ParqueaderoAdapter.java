@@ -83,8 +83,8 @@ public class ParqueaderoAdapter extends RecyclerView.Adapter<ParqueaderoAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            txt_nombre = (TextView) view.findViewById(R.id.txtNombreParqueo);
-            txt_capacidad = (TextView) view.findViewById(R.id.txtCapacidad);
+            txt_nombre = view.findViewById(R.id.txtNombreParqueo);
+            txt_capacidad = view.findViewById(R.id.txtCapacidad);
             img_parqueo = view.findViewById(R.id.imgparqueo);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -77,7 +77,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.ViewHolder> 
         private ImageView img_icon;
         public ViewHolder(View view) {
             super(view);
-            txt_nombre = (TextView) view.findViewById(R.id.txt_nombre_zona);
+            txt_nombre = view.findViewById(R.id.txt_nombre_zona);
             img_icon = view.findViewById(R.id.icon);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,12 +71,12 @@ public class TiempoAdapter extends RecyclerView.Adapter<TiempoAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            txt_zona = (TextView) view.findViewById(R.id.txtZona);
-            txt_saldo = (TextView) view.findViewById(R.id.txtSaldo);
-            txt_tiempo = (TextView) view.findViewById(R.id.txtTiempo);
-            txt_costo = (TextView) view.findViewById(R.id.txtCosto);
-            txt_tiempo_max = (TextView) view.findViewById(R.id.txtTiempo_max);
-            txt_descripcion = (TextView) view.findViewById(R.id.txtDescripcion);
+            txt_zona = view.findViewById(R.id.txtZona);
+            txt_saldo = view.findViewById(R.id.txtSaldo);
+            txt_tiempo = view.findViewById(R.id.txtTiempo);
+            txt_costo = view.findViewById(R.id.txtCosto);
+            txt_tiempo_max = view.findViewById(R.id.txtTiempo_max);
+            txt_descripcion = view.findViewById(R.id.txtDescripcion);
         }
     }
 

@@ -61,9 +61,9 @@ public class VehiculoAdaptador extends RecyclerView.Adapter<VehiculoAdaptador.Vi
         private TextView txt_alias;
         public ViewHolder(View view) {
             super(view);
-            txt_placa = (TextView) view.findViewById(R.id.txtPlaca);
-            txt_color = (TextView) view.findViewById(R.id.txtColor);
-            txt_alias = (TextView) view.findViewById(R.id.txtAlias);
+            txt_placa = view.findViewById(R.id.txtPlaca);
+            txt_color = view.findViewById(R.id.txtColor);
+            txt_alias = view.findViewById(R.id.txtAlias);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

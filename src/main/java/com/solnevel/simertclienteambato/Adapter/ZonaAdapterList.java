@@ -67,7 +67,7 @@ public class ZonaAdapterList extends RecyclerView.Adapter<ZonaAdapterList.ViewHo
         private TextView tvNombreZona;
         public ViewHolder(View view) {
             super(view);
-            tvNombreZona = (TextView) view.findViewById(R.id.tvNombreZona);
+            tvNombreZona = view.findViewById(R.id.tvNombreZona);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
