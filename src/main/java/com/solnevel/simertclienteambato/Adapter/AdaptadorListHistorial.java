@@ -43,8 +43,7 @@ public class AdaptadorListHistorial extends RecyclerView.Adapter<AdaptadorListHi
     public AdaptadorListHistorial.CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_historial_solicitud, null);
-        AdaptadorListHistorial.CustomViewHolder customViewHolder = new AdaptadorListHistorial.CustomViewHolder(view);
-        return customViewHolder;
+        return new AdaptadorListHistorial.CustomViewHolder(view);
     }
 
     public void onBindViewHolder(AdaptadorListHistorial.CustomViewHolder holder, final int position) {

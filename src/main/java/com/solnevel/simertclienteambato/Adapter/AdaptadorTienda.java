@@ -67,8 +67,7 @@ public class AdaptadorTienda extends RecyclerView.Adapter<AdaptadorTienda.ViewHo
     public AdaptadorTienda.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tienda, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 

@@ -68,8 +68,7 @@ public class AdapterListaPlaza extends RecyclerView.Adapter<AdapterListaPlaza.Vi
     public AdapterListaPlaza.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lista_plaza, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

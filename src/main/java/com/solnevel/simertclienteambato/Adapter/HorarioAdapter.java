@@ -40,8 +40,7 @@ public class HorarioAdapter extends RecyclerView.Adapter<HorarioAdapter.DataObje
     @Override
     public HorarioAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_horario, parent, false);
-        HorarioAdapter.DataObjectHolder dataObjectHolder = new HorarioAdapter.DataObjectHolder(view, onItemClick);
-        return dataObjectHolder;
+        return new HorarioAdapter.DataObjectHolder(view, onItemClick);
     }
 
     public void onBindViewHolder(HorarioAdapter.DataObjectHolder holder, int position) {

@@ -60,8 +60,7 @@ public class SancionesAdapter extends RecyclerView.Adapter<SancionesAdapter.Data
     @Override
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sancion, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view, onItemClick);
-        return dataObjectHolder;
+        return new DataObjectHolder(view, onItemClick);
     }
 
     @Override

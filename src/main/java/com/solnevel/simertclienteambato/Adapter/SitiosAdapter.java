@@ -100,8 +100,7 @@ public class SitiosAdapter extends RecyclerView.Adapter<SitiosAdapter.DataObject
     @Override
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sitios, parent, false);
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view, onItemClick);
-        return dataObjectHolder;
+        return new DataObjectHolder(view, onItemClick);
     }
 
     @Override

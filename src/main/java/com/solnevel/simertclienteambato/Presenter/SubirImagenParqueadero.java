@@ -50,8 +50,7 @@ public class SubirImagenParqueadero extends Presenter {
                         .header("name", name)
                         .method(original.method(), original.body())
                         .build();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(request);
             }
         });
 
