@@ -52,7 +52,7 @@ public class HorarioAdapter extends RecyclerView.Adapter<HorarioAdapter.DataObje
         holder.tvDescripcion.setText(horarios.getDescripcion());
 
         // setActivated exists only from API 11 onward, hence the version check.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             holder.itemView.setActivated(selectedItems.get(position, false));
         }
 

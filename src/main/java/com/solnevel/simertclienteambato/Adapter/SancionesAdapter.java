@@ -82,7 +82,7 @@ public class SancionesAdapter extends RecyclerView.Adapter<SancionesAdapter.Data
         holder.tvMonto.setText(sansion.getMonto()+" % SBUV");
         holder.tvDescripcion.setText(sansion.getDescripcion());
         // setActivated exists only from API 11 on.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             holder.itemView.setActivated(selectedItems.get(position, false));
         }
     }

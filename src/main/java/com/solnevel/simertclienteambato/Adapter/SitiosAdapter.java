@@ -129,7 +129,7 @@ public class SitiosAdapter extends RecyclerView.Adapter<SitiosAdapter.DataObject
             }
         });
         // setActivated exists only from API 11 on.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             holder.itemView.setActivated(selectedItems.get(position, false));
         }
     }
