@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnevel.simertclienteambato.Model.LPlazas;
+import com.solnevel.simertclienteambato.Model.LZonas;
 import com.solnevel.simertclienteambato.R;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public class AdapterListaPlaza extends RecyclerView.Adapter<AdapterListaPlaza.Vi
         holder.txt_num_plaza.setText("Plaza "+lPlazasList.get(position).getNumero());
         // Only tipo 1 shows as free, with a blue colour and the libredialog icon. Any other value
         // shows as occupied in red.
-        if (lPlazasList.get(position).getTipo() == 1) {
+        if (lPlazasList.get(position).getTipo() == LZonas.ESTADO_LIBRE) {
             holder.img_icon.setImageResource(R.drawable.libredialog);
             holder.txt_num_plaza.setTextColor(Color.parseColor("#3d9ddd"));
         } else {

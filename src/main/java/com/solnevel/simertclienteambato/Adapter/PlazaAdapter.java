@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnevel.simertclienteambato.Model.LPlazas;
+import com.solnevel.simertclienteambato.Model.LZonas;
 import com.solnevel.simertclienteambato.R;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.ViewHolder> 
         holder.txt_nombre.setText("Plaza " + lPlazasList.get(position).getNumero());
         // Only tipo 1 gets the plaza_libre icon. Every other value, including 0, shows
         // plaza_ocupada.
-        if(lPlazasList.get(position).getTipo()==1) {
+        if(lPlazasList.get(position).getTipo()==LZonas.ESTADO_LIBRE) {
             holder.img_icon.setImageResource(R.mipmap.plaza_libre);
         }else{
             holder.img_icon.setImageResource(R.mipmap.plaza_ocupada);

@@ -57,7 +57,7 @@ public class LPlazas implements Parcelable {
      * whatever the camera state, and estado is not consulted.
      */
     public boolean isLibre() {
-        return tipo == 1 && idEstadoPlazaCamara == 2;
+        return tipo == LZonas.ESTADO_LIBRE && idEstadoPlazaCamara == LZonas.ESTADO_LIBRE_SENSOR;
     }
 
     public int getIdPlaza() {

@@ -122,7 +122,7 @@ public class LZonas implements Parcelable {
     }
 
     /**
-     * Keeps plazas whose tipo is ESTADO_LIBRE and whose camera state is the literal 2. Each kept
+     * Keeps plazas whose tipo is ESTADO_LIBRE and whose camera state is ESTADO_LIBRE_SENSOR. Each kept
      * plaza gets this zone set as its back-reference, so the call mutates the shared plazas. A
      * null lPlazas yields a new empty list.
      */
@@ -130,7 +130,7 @@ public class LZonas implements Parcelable {
         List<LPlazas> lPf = new ArrayList<>();
         if (lPlazas != null) {
             for (LPlazas p : lPlazas) {
-                if (p.getTipo() == LZonas.ESTADO_LIBRE && p.getIdEstadoPlazaCamara() == 2) {
+                if (p.getTipo() == LZonas.ESTADO_LIBRE && p.getIdEstadoPlazaCamara() == LZonas.ESTADO_LIBRE_SENSOR) {
                     p.setlZonas(this);
                     lPf.add(p);
                 }
