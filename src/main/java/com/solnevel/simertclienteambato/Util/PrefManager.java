@@ -14,12 +14,11 @@ public class PrefManager {
     private static final String IS_FIRST_TIME_LAUNCH = "IsFirstTimeLaunch";
     public SharedPreferences pref;
     public Context context;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private SharedPreferences.Editor editor;
 
     public PrefManager(Context context) {
         this.context = context;
-        // Mode 0 is Context.MODE_PRIVATE.
         pref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         editor = pref.edit();
     }
