@@ -14,7 +14,7 @@ public abstract class VariablesGlobales {
     public static final String U_AUTENTICAR = "u_autenticar";
 
     /**
-     * These two are not final, so they are mutable statics shared by the whole process.
+     * These are not final, so they are mutable statics shared by the whole process.
      */
     public static String urlServer = "http://203.0.113.10/";
     public static String urlServerDireccion = "http://api-host.example:3000/";
