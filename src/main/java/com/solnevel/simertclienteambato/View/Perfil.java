@@ -623,14 +623,14 @@ public class Perfil extends Function implements
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     txtContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    txtContrasena.setSelection(txtContrasena.getText().length(), txtContrasena.getText().length());
+                    txtContrasena.setSelection(txtContrasena.getText().length());
                     txtVerificarContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    txtVerificarContrasena.setSelection(txtVerificarContrasena.getText().length(), txtVerificarContrasena.getText().length());
+                    txtVerificarContrasena.setSelection(txtVerificarContrasena.getText().length());
                 } else {
                     txtContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    txtContrasena.setSelection(txtContrasena.getText().length(), txtContrasena.getText().length());
+                    txtContrasena.setSelection(txtContrasena.getText().length());
                     txtVerificarContrasena.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    txtVerificarContrasena.setSelection(txtVerificarContrasena.getText().length(), txtVerificarContrasena.getText().length());
+                    txtVerificarContrasena.setSelection(txtVerificarContrasena.getText().length());
                 }
             }
         });
